@@ -1,0 +1,73 @@
+package app.browser;
+
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity;
+
+import app.bookmark.BookmarkFragment;
+import app.download.ads.DownloadsFragment;
+import app.history.HistoryFragment;
+import app.offlinepage.OfflinePageFragment;
+import common.text.StringHelper;
+
+public class BackKeyListener implements View.OnKeyListener {
+    public final BrowserFragment browser;
+
+    public BackKeyListener(BrowserFragment browserFragment) {
+        this.browser = browserFragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        StringBuilder log = StringHelper.builder("...........agentWeb..........keyEvent.getAction() ::: ");
+        log.append(keyEvent.getAction());
+        log.toString();
+        // 0 is KeyEvent.ACTION_DOWN, so the matching key-up is not consumed.
+        if (keyEvent.getAction() != 0) {
+            return false;
+        }
+        WebView webView = (WebView) view;
+        StringHelper.concat("...........agentWeb..........i ::: ", keyCode);
+        // 4 is KeyEvent.KEYCODE_BACK.
+        if (keyCode != 4) {
+            return false;
+        }
+        // If the WebView has no history and is not VISIBLE, the back press goes to the system. If
+        // it is visible, the press is consumed.
+        if (!webView.canGoBack()) {
+            if (webView.getVisibility() != 0) {
+                velrevel_MainActivity.ignoreFlag(true);
+                return false;
+            }
+            velrevel_MainActivity.ignoreFlag(false);
+            velrevel_MainActivity.fragmentManager.d();
+            return true;
+        }
+        Fragment bookmarkFragment = velrevel_MainActivity.fragmentManager.a("Bookmark");
+        Fragment offlinePageFragment = velrevel_MainActivity.fragmentManager.a("Offline_Page");
+        Fragment historyFragment = velrevel_MainActivity.fragmentManager.a("History");
+        Fragment downloadFragment = velrevel_MainActivity.fragmentManager.a("Download");
+        velrevel_MainActivity.fragmentManager.a("Browser");
+        // The checks run in a fixed order. A visible tab overlay is hidden (8 is GONE) before any
+        // open bookmark, offline, history or download screen is considered. Page navigation
+        // happens only when none of them applies.
+        if (velrevel_MainActivity.tabOverlay.getVisibility() == 0) {
+            velrevel_MainActivity.tabOverlay.setVisibility(8);
+        } else if ((bookmarkFragment instanceof BookmarkFragment) && bookmarkFragment.isVisible()) {
+            velrevel_MainActivity.fragmentManager.d();
+        } else if ((offlinePageFragment instanceof OfflinePageFragment) && offlinePageFragment.isVisible()) {
+            velrevel_MainActivity.fragmentManager.d();
+        } else if ((historyFragment instanceof HistoryFragment) && historyFragment.isVisible()) {
+            velrevel_MainActivity.fragmentManager.d();
+        } else if ((downloadFragment instanceof DownloadsFragment) && downloadFragment.isVisible()) {
+            velrevel_MainActivity.fragmentManager.d();
+        } else {
+            webView.goBack();
+            BrowserFragment.onNavigateBack(this.browser);
+        }
+        return true;
+    }
+}

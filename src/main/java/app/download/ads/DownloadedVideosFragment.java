@@ -1,0 +1,490 @@
+package app.download.ads;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.velrevel.savefromnet.videodownloader.R;
+import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_Download_VideoPlay_Activity;
+import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists the .mp4 and .gif files in saveDirectory in a two-column grid. A native ad sits in a frame
+ * sized from the screen height.
+ */
+public class DownloadedVideosFragment extends Fragment implements View.OnClickListener {
+    /**
+     * Stays 0 when no activity was attached in onCreateView, so every ad height computed from it
+     * is 0 too.
+     */
+    public int screenHeight = 0;
+    public FrameLayout frameLayout;
+
+    public RecyclerView recyclerView;
+
+    /**
+     * Resolved once when the class loads, from the external storage root and the two folder names
+     * held by velrevel_MainActivity.
+     */
+    public static final File saveDirectory = new File(Environment.getExternalStorageDirectory() + "/" +  velrevel_MainActivity.appName +"/"+ velrevel_MainActivity.videoFolderName);
+    public RecyclerView.LayoutManager layoutManager;
+
+    // Fills the given native ad view on behalf of the fragment.
+    public static void showNativeAd(DownloadedVideosFragment fragment, UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        fragment.populateNativeAd(unifiedNativeAd, unifiedNativeAdView);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the view with id back is handled; any other click is ignored.
+        if (view.getId() == R.id.back){
+            velrevel_MainActivity.fragmentManager.d();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.velrevel_download_fragment, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.pictures_recyclerView);
+        Activity activity = null;
+        if (getActivity() != null && (activity = getActivity()) != null) {
+
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+            int i = displayMetrics.widthPixels;
+            screenHeight = displayMetrics.heightPixels;
+            // The ad frame gets 330 px per 1280 px of screen height, e.g. 1920 * 330 / 1280 = 495
+            // px. Multiplying before dividing keeps integer precision.
+            frameLayout = (FrameLayout) inflate.findViewById(R.id.hybridads);
+            ((FrameLayout.LayoutParams) frameLayout.getLayoutParams()).height = screenHeight * 330 / 1280;
+
+        }
+
+        // The ad request is only made when an activity is attached, since the loader needs it as
+        // its context.
+        if (getActivity() != null && (activity = getActivity()) != null) {
+            AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.ad_native_admob_id));
+
+            builder.forUnifiedNativeAd(new ListAdLoadedListener(this, inflate, activity));
+            builder.withAdListener(new ListAdFailedListener(this));
+
+            // Methods in the NativeAdOptions.Builder class can be
+            // used here to specify individual options settings.
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .setStartMuted(true)
+                    .build();
+
+            // Video ads start muted; these options apply to every native ad this loader returns.
+            NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                    .setVideoOptions(videoOptions)
+                    .build();
+
+            builder.withNativeAdOptions(adOptions);
+            builder.withAdListener(new ListAdEventListener(this)).build().loadAd(new AdRequest.Builder().build());
+        }
+
+
+
+        return inflate;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Layout manager and adapter are rebuilt on every resume, so files added or deleted while
+        // away show up on return.
+        layoutManager =  new GridLayoutManager(getActivity(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+
+        loadVideos(saveDirectory);
+        this.recyclerView.setAdapter(new VideoAdapter(loadVideos(saveDirectory), getActivity()));
+
+    }
+
+    /**
+     * Returns one VideoItem per .mp4 or .gif file, in the comparator's order. A missing or
+     * unreadable directory makes listFiles return null and gives an empty list.
+     */
+    public final ArrayList<VideoItem> loadVideos(File str) {
+
+        ArrayList<File> arrayList = new ArrayList<>();
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        File[] listFiles = str.listFiles();
+
+        if (listFiles != null) {
+            System.out.println("Descending order.");
+            // Sorting happens before filtering, so the grid and the positions handed to playback
+            // follow this order.
+            Arrays.sort(listFiles, o.a.a.a.a.b.c);
+
+            for (File file2 : listFiles) {
+
+
+             double   length = file2.length();
+
+             // Size in MiB: 5,242,880 bytes gives 5.0, shown as "5.00 MB". DecimalFormat uses the
+             // default locale, so the separator may be a comma.
+             double   kb = length / 1024.0;
+             double   mb = kb / 1024.0;
+                // The suffix check is case-sensitive, so names ending in .MP4 are left out.
+                if ((file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) && !arrayList.contains(file2)) {
+                    arrayList.add(file2);
+
+                    String videoDuration = null;
+                    // When no duration can be read, extractMetadata gives null and parseLong
+                    // throws. The exception is caught and the item keeps a null duration.
+                    try {
+                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                        mmr.setDataSource(file2.getAbsolutePath());
+                        long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        videoDuration = formatDuration(duration);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    String s = "duration :::   " + videoDuration;
+
+
+                    String size = new DecimalFormat("0.00").format(mb).concat(" MB");
+                    // Month name, day and year, in the default locale.
+                    SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+                    videos.add(new VideoItem(file2.getName(),size,file2.getAbsolutePath(),sdf.format(file2.lastModified()),videoDuration));
+
+                    String s1 = "size" + size;
+                    String s2 = "file2.getName()" + file2.getName();
+                    String s3 = "file2.getAbsolutePath()" + file2.getAbsolutePath();
+                    String s4 = "After Format : " + sdf.format(file2.lastModified());
+
+                }
+
+
+            }
+        }
+
+        return videos;
+    }
+
+    /**
+     * Formats a duration in milliseconds as [h:]m:ss, showing the hours only
+     * when the duration is at least an hour.
+     */
+    public static String formatDuration(long duration) {
+        StringBuilder output = new StringBuilder();
+
+        // Example: 125,000 ms gives hour 0, mins 2, sec 5, printed as "2:05".
+        int hour = (int) (duration / 3600000);
+        int mins = (int) (duration % 3600000) / 60000;
+        int sec = (int) (duration % 60000) / 1000;
+
+
+        if (hour > 0) {
+            output.append(hour).append(":");
+        }
+
+        // Seconds below 10 get a leading zero, so 65,000 ms prints as "1:05" rather than "1:5".
+        if (sec < 10) {
+            output.append(mins).append(":0").append(sec);
+        }else {
+            output.append(mins).append(":").append(sec);
+        }
+
+
+
+
+        return output.toString();
+    }
+
+
+
+    /**
+     * Binds the loaded ad's assets to the given view and hands the ad over. The media and image
+     * views must sit in LinearLayouts, or the layout-param casts throw.
+     */
+    public final void populateNativeAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+
+
+
+        VideoController vc = unifiedNativeAd.getVideoController();
+
+        // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
+        // VideoController will call methods on this object when events occur in the video
+        // lifecycle.
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            @Override
+            public void onVideoEnd() {
+                super.onVideoEnd();
+            }
+        });
+
+
+
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView mainImageView = unifiedNativeAdView.findViewById(R.id.ad_image);
+        // 82 px per 1280 px of screen height, e.g. 123 px on a 1920 px screen. Media view and
+        // image view both get this height.
+        int mediaViewHeight = screenHeight * 82 / 1280;
+        String value = ">>>>>media view size  = " + mediaViewHeight;
+
+        LinearLayout.LayoutParams paramms = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        paramms.height= mediaViewHeight;
+        LinearLayout.LayoutParams paramm2 = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        paramm2.height= mediaViewHeight;
+
+        // Exactly one of the media view and image view stays visible. Video ads use the media
+        // view; other ads use the first image, if any.
+        if (vc.hasVideoContent()) {
+            unifiedNativeAdView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+            vc.getAspectRatio();
+        } else {
+            unifiedNativeAdView.setImageView(mainImageView);
+
+            mediaView.setVisibility(View.GONE);
+
+            // These assets aren't guaranteed to be in every UnifiedNativeAd.
+            List<NativeAd.Image> images = unifiedNativeAd.getImages();
+            // The image view is left empty when the ad carries no images.
+            if (images.size() > 0) {
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
+            }
+        }
+
+        // Set other ad assets.
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        // Asset views are registered before setNativeAd, which must come last. Headline and call
+        // to action are cast unchecked, so the layout must hold a TextView and a Button under
+        // those ids.
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+
+        // Icon and advertiser may be missing, so they are hidden when absent.
+        if (unifiedNativeAd.getIcon() == null) {
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(
+                    unifiedNativeAd.getIcon().getDrawable());
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (unifiedNativeAd.getAdvertiser() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.GONE);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // This method tells the Google Mobile Ads SDK that you have finished populating your
+        // native ad view with this native ad.
+        unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+
+    }
+
+
+    /**
+     * Grid adapter over the downloaded files. Tapping a row plays its file; the info button offers
+     * delete, share and details.
+     */
+    public static class VideoAdapter extends RecyclerView.Adapter {
+        /**
+         * Static, so each new adapter replaces the list seen by every instance, and deletions
+         * change that shared list.
+         */
+        public static ArrayList<VideoItem> videos;
+        public Activity context;
+        public static f.b.d.j.j_2 detailsDialog;
+
+        public VideoAdapter(ArrayList<VideoItem> arrayList, f.b.g.a.e baseActivity) {
+            videos = arrayList;
+            this.context = baseActivity;
+        }
+
+        /**
+         * Only the index travels, under the key "pos"; it has meaning only against the list order
+         * built by loadVideos.
+         */
+        public void playVideo(int i) {
+            Intent intent = new Intent(this.context, velrevel_Download_VideoPlay_Activity.class);
+            intent.putExtra("pos", i);
+            this.context.startActivity(intent);
+        }
+
+        @Override
+        public int getItemCount() {
+            return videos.size();
+        }
+
+        public VideoItem currentItem;
+
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+
+            VideoViewHolder videoHolder = (VideoViewHolder) viewHolder;
+             currentItem = videos.get(position);
+
+             String sizeStr = currentItem.size;
+             String currentDateStr = currentItem.date;
+             String currentVideoName = currentItem.name;
+             String currentUrl = currentItem.path;
+             String currentDuration = currentItem.duration;
+
+            videoHolder.nameView.setText(currentVideoName);
+            videoHolder.sizeView.setText(sizeStr);
+
+
+
+            Glide.with(context).load(Uri.fromFile(new File(currentItem.path))).into(videoHolder.thumbnail);
+
+            // Listeners capture the position at bind time. After a deletion, notifyDataSetChanged
+            // rebinds every row, keeping these positions in step with the list.
+            videoHolder.thumbnail.setOnClickListener(new ThumbnailClickListener(this, position));
+
+            videoHolder.videoView.setOnClickListener(new VideoImageClickListener(this, position));
+
+            videoHolder.itemView.setOnClickListener(new ItemClickListener2(this, position));
+
+            videoHolder.infoButton.setOnClickListener(new InfoButtonClickListener(this, position, currentUrl, currentVideoName, sizeStr, currentDateStr, currentDuration));
+
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.velrevel_video_status_adapter, parent, false));
+        }
+
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
+            public ImageView thumbnail;
+            public TextView nameView,sizeView;
+            public ImageView infoButton;
+            public ImageView videoView;
+
+
+            public VideoViewHolder(View itemView) {
+                super(itemView);
+                thumbnail = (ImageView) itemView.findViewById(R.id.status_vid);
+                nameView = (TextView) itemView.findViewById(R.id.name);
+                sizeView = (TextView) itemView.findViewById(R.id.size);
+                infoButton = (ImageView) itemView.findViewById(R.id.info_button);
+                videoView = (ImageView) itemView.findViewById(R.id.vide_img);
+
+            }
+        }
+
+
+        /**
+         * Shares one file through the system chooser, with any MIME type allowed.
+         */
+        public void shareFile(String url) {
+            File file = new File(url);
+            Intent target = new Intent(Intent.ACTION_SEND);
+            Uri apkURI;
+            target.setType("*/*");
+
+            // The grant lets the receiving app read the content URI.
+            target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+
+            if (Build.VERSION.SDK_INT > 23) {
+                apkURI = FileProvider.getUriForFile(context, "" + "com.velrevel.savefromnet.videodownloader" + ".provider", file);
+            } else {
+                apkURI = Uri.fromFile(file);
+            }
+            target.putExtra(Intent.EXTRA_STREAM, apkURI);
+
+
+            Intent intent = Intent.createChooser(target, "Share File ");
+            // When no app accepts the share, a toast is shown instead of crashing.
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context,
+                        "No app to read PDF File",
+                        Toast.LENGTH_LONG).show();
+            }
+        }
+
+
+        /**
+         * Asks before deleting, and cancelling changes nothing. deletePosition must still index
+         * the same item when Ok is pressed.
+         */
+        public void confirmDelete(final int deletePosition, final String path) {
+            final File file = new File(path);
+
+            f.b.h.a.k_2.a builder = new f.b.h.a.k_2.a(context);
+            builder.a.f = "Delete";
+            builder.a.h = "Are you sure you want to delete " + file.getName() + " ?";
+            builder.a.r = false;
+            DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // The row is removed and the grid refreshed before the file itself is deleted.
+                    videos.remove(deletePosition);
+                    notifyDataSetChanged();
+                    file.delete();
+                    Toast.makeText(context, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                }
+            };
+            builder.a.i = "Ok";
+            builder.a.k = onClickListener;
+
+            DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            };
+            builder.a.l = "Cancle";
+            builder.a.n = onClickListener2;
+            f.b.h.a.k_2 dialog = builder.a();
+            dialog.show();
+        }
+
+
+    }
+
+}

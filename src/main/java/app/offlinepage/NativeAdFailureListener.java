@@ -1,0 +1,17 @@
+package app.offlinepage;
+
+import com.google.android.gms.ads.AdListener;
+
+import shared.text.StringHelpers;
+
+public class NativeAdFailureListener extends AdListener {
+    public NativeAdFailureListener(OfflinePageFragment fragment) {
+    }
+
+    /**
+     * The error code is only folded into a discarded string; nothing on the page changes.
+     */
+    public void onAdFailedToLoad(int i) {
+        StringHelpers.concat("ADMOB -unified- native ads failed to load = ", i);
+    }
+}

@@ -1,0 +1,21 @@
+package app.offlinepage;
+
+import com.google.android.gms.ads.AdListener;
+
+import shared.text.StringHelpers;
+
+public class NativeAdListener extends AdListener {
+    public NativeAdListener(OfflinePageFragment fragment) {
+    }
+
+    public void onAdClicked() {
+        super.onAdClicked();
+    }
+
+    /**
+     * As in NativeAdFailureListener, the code is only formatted, with no visible effect.
+     */
+    public void onAdFailedToLoad(int i) {
+        StringHelpers.concat("ADMOB - native ads failed to load = ", i);
+    }
+}

@@ -1,0 +1,36 @@
+package app.videos.list;
+
+import android.widget.Toast;
+
+import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Activity.velrevel_VideosActivity;
+
+import app.videos.VideoCache;
+import app.videos.model.ChannelListResponse;
+
+import java.util.LinkedList;
+
+/**
+ * Receives the channel list for the videos activity.
+ */
+public class VideosCallback extends i.b.t.b {
+    public final velrevel_VideosActivity activity;
+
+    public VideosCallback(velrevel_VideosActivity videosActivity) {
+        this.activity = videosActivity;
+    }
+
+    public void a(Object paramObject) {
+        ChannelListResponse response = (ChannelListResponse) paramObject;
+        // The channels are copied into the cache before setupChannelTabs() runs.
+        VideoCache.getInstance().recentVideos = new LinkedList(response.channels);
+        activity.setupChannelTabs();
+    }
+
+    /**
+     * An error only raises a toast. The cache keeps its previous channels.
+     */
+    public void a(Throwable paramThrowable) {
+        String message = "Error! " + paramThrowable.getMessage();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+}

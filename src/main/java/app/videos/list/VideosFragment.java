@@ -1,0 +1,249 @@
+package app.videos.list;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.Toast;
+
+import com.velrevel.savefromnet.videodownloader.R;
+import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity;
+import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Download_Service.velrevel_BSUtils;
+import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Download_Service.velrevel_DailymotionService2;
+import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
+
+import app.videos.VideoCache;
+import app.video.list.VideoListAdapter;
+import app.videos.db.AppDatabase;
+import app.videos.di.component.AppComponent;
+import app.videos.interfaces.ChannelApi;
+import app.videos.interfaces.VideoActionListener;
+import app.videos.model.Channel;
+
+import g.d.a.a.b.k.l_2;
+import g.e.a.a.a.g_2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import p.n_2;
+import p.p_2;
+
+@SuppressLint({"ValidFragment"})
+public class VideosFragment extends Fragment {
+    public Activity activity;
+    public VideoListAdapter adapter;
+    public Channel channel;
+    public Context context;
+    public AppDatabase detailsStore;
+    public RecyclerView recyclerView;
+
+    // Keeps the given activity as a fallback for when getActivity() returns null.
+    @SuppressLint({"ValidFragment"})
+    public VideosFragment(Activity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    public VideosFragment() {
+    }
+
+    // Returns true only when both the read and the write storage checks return 0.
+    public static boolean hasStoragePermission(VideosFragment paramVideosFragment) {
+        int i = f.b.g.b.a.a(paramVideosFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+        int j = f.b.g.b.a.a(paramVideosFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        return (i == 0) && (j == 0);
+    }
+
+    // Queues the URL with the system DownloadManager and sends the WebView cookies stored for that
+    // URL.
+    public void downloadVideo(String paramString) {
+        // A null or empty URL stops here with a toast.
+        if ((paramString == null) || (TextUtils.isEmpty(paramString))) {
+            showToast("Download url not found!");
+            return;
+        }
+        Object localObject = Uri.parse(paramString.trim());
+        if (localObject == null) {
+            showToast("Download url not found!");
+            return;
+        }
+        localObject = new DownloadManager.Request((Uri) localObject);
+        String str = CookieManager.getInstance().getCookie(paramString);
+        ((DownloadManager.Request) localObject).addRequestHeader("cookie", str);
+        ((DownloadManager.Request) localObject).setDescription("Downloading file...");
+        ((DownloadManager.Request) localObject).allowScanningByMediaScanner();
+        // Files go to <external storage>/appName/videoFolderName/ and are named Video_ plus the
+        // time in yyyy-MM-dd-hh-mm-ss (hh is the 12-hour field) plus .mp4.
+        str = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
+        if (!new File(str).exists()) {
+            Object lFFile = new File(str);
+            ((File) lFFile).mkdir();
+        }
+        ((DownloadManager.Request) localObject).setDestinationUri(Uri.parse("file://" + str + "/Video_" + new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date()) + ".mp4"));
+        ((DownloadManager.Request) localObject).setNotificationVisibility(1);
+        try {
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            downloadManager.enqueue((DownloadManager.Request) localObject);
+        } catch (SecurityException localSecurityException) {
+        }
+        // context comes from onAttach and is null after onDetach.
+        Toast.makeText(context, "Download Started ...", Toast.LENGTH_SHORT).show();
+        l_2.a();
+    }
+
+    // Fetches the URL's metadata in the background. On success it shows a sheet listing the map's
+    // keys, and a picked key is resolved by DownloadSheetCallback. onFailure does nothing.
+    public void fetchVideoInfo(String url) {
+        new velrevel_DailymotionService2(context, url, false, new velrevel_DailymotionService2.CompleteListener() {
+            public void onFailure() {
+
+            }
+
+            public void onSuccess(HashMap<String, String> paramHashMap, String paramString) {
+                VideosFragment videosFragment = VideosFragment.this;
+                new velrevel_BSUtils(videosFragment.getActivity()).showListSheet_dm(videosFragment.getActivity(), paramString, "VideosFragment", new ArrayList<>(paramHashMap.keySet()), new DownloadSheetCallback(videosFragment, paramHashMap), paramHashMap);
+            }
+
+        }).execute(new String[]{url});
+    }
+
+    // Returns the context stored in onAttach, not the base Fragment's. It is null before attach
+    // and after detach.
+    public Context getContext() {
+        return context;
+    }
+
+    // The channel is read lazily from the "channel" argument and then cached. Arguments must be
+    // set, or getArguments() returns null and this throws.
+    public Channel getChannel() {
+        if (this.channel == null) {
+            this.channel = ((Channel) getArguments().getSerializable("channel"));
+        }
+        return this.channel;
+    }
+
+    public void onAttach(Context paramContext) {
+        super.onAttach(paramContext);
+        this.context = paramContext;
+        // The casts require the application to be velrevel_VideoApplication and getImageLoader() to
+        // return an AppComponent.
+        this.detailsStore = ((AppComponent) ((velrevel_VideoApplication) paramContext.getApplicationContext()).getImageLoader()).appDatabase();
+    }
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+
+        View view = paramLayoutInflater.inflate(R.layout.velrevel_fragment_videos, paramViewGroup, false);
+        this.recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerVideoFragment));
+        return view;
+
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onDetach() {
+        super.onDetach();
+        // Cleared on detach, so showToast becomes a no-op afterwards.
+        this.context = null;
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    // Requests page 1 of this channel's videos, at most 100, sorted by trending, with only the
+    // listed fields.
+    public void onViewCreated(View paramView, Bundle paramBundle) {
+        super.onViewCreated(paramView, paramBundle);
+        n_2.b builder = new n_2.b();
+        builder.a("https://api.dailymotion.com/");
+        p.q.a.a converterFactory = p.q.a.a.a();
+        List<p.d.a> converterFactories = builder.d;
+        p_2.a(converterFactory, "factory == null");
+        converterFactories.add(converterFactory);
+        g_2 callAdapterFactory = g_2.a(i.b.u.a.a());
+        List<p.c.a> callAdapterFactories = builder.e;
+        p_2.a(callAdapterFactory, "factory == null");
+        callAdapterFactories.add(callAdapterFactory);
+        ChannelApi channelApi = builder.a().a(ChannelApi.class);
+        HashMap<String, String> params = new HashMap<>();
+        String str = "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total";
+        params.put("fields", str);
+        str = "trending";
+        params.put("sort", str);
+        str = "1";
+        params.put("page", str);
+        str = "100";
+        params.put("limit", str);
+        // Stored details are merged into the items before VideoListCallback caches and binds the
+        // list.
+        channelApi.getChannelVideos(getChannel().id, params).a(new VideoDetailsMerger(this)).a(i.b.o.a.a.a()).a(new VideoListCallback(this));
+    }
+
+    public void setUserVisibleHint(boolean paramBoolean) {
+        super.setUserVisibleHint(paramBoolean);
+    }
+
+    // Does nothing once the fragment is detached. An exception from Toast is only printed.
+    public void showToast(String paramString) {
+        try {
+            if (this.context != null) {
+                Toast.makeText(this.context, paramString, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    // Listener handed to VideoListAdapter. Positions index the cached list for this fragment's
+    // channel.
+    public class VideoItemListener implements VideoActionListener {
+        @Override
+        public void onDownloadClick(View paramView, int paramInt) {
+            // Only a call with a null view starts a download. Calls with a view are ignored.
+            if (paramView == null) {
+                if ((VideoCache.getInstance().videosByChannel != null) && (VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id) != null)) {
+                    // The metadata URL ends with the video id, so id "x7abc" gives
+                    // .../metadata/video/x7abc. A position past the list end throws
+                    // IndexOutOfBoundsException.
+                    String url = "https://www.dailymotion.com/player/metadata/video/" + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).id;
+                    String str = "sb.tostring ::::   " + url;
+                    VideosFragment.this.fetchVideoInfo(url);
+                } else {
+                    VideosFragment.this.showToast("Please Try again!");
+                }
+            }
+        }
+
+        @Override
+        public void onShareClick(View paramView, int paramInt) {
+            if ((VideoCache.getInstance().videosByChannel != null) && (VideosFragment.this.getChannel() != null) && (VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id) != null)) {
+                Intent localIntent = new Intent("android.intent.action.SEND");
+                localIntent.setAction("android.intent.action.SEND");
+                String str = "" + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).id;
+                localIntent.putExtra("android.intent.extra.TEXT", "https://www.dailymotion.com/video/" + str);
+                localIntent.setType("text/plain");
+                localIntent.putExtra("android.intent.extra.SUBJECT", VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).title);
+                VideosFragment.this.startActivity(localIntent);
+                return;
+            }
+            VideosFragment.this.showToast("Please try later!");
+        }
+    }
+}

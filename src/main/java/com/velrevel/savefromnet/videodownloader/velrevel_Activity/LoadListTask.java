@@ -1,0 +1,106 @@
+package com.velrevel.savefromnet.videodownloader.velrevel_Activity;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.v7.widget.GridLayoutManager;
+
+import com.velrevel.savefromnet.videodownloader.R;
+
+import app.tabs.core.TabDatabase;
+import app.tabs.core.TabListAdapter;
+import app.tabs.data.TabDaoImpl;
+import app.tabs.data.TabItem;
+import g.d.a.a.b.k.l_2;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+/**
+ * Reads saved tabs off the UI thread. With no saved tabs it adds a home tab; otherwise it shows
+ * the tabs in the tab recycler.
+ */
+public class LoadListTask extends AsyncTask {
+    private final velrevel_MainActivity mainActivity;
+
+    public LoadListTask(velrevel_MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public Object doInBackground(Object[] args) {
+        List<TabItem> photoList = null;
+        Activity activity = mainActivity;
+        // With no activity the result is null, and onPostExecute then does nothing.
+        if(activity != null) {
+            photoList = ((TabDaoImpl) TabDatabase.getInstance(activity.getApplicationContext()).database.tabDao()).getAllTabs();
+        }
+
+        return photoList;
+    }
+
+    @Override
+    public void onPostExecute(Object param) {
+        final List<TabItem> photoList = (List<TabItem>)param;
+
+        super.onPostExecute(photoList);
+        if(null != photoList) {
+            // An empty table means the first run, so the home tab is created instead of a list.
+            if(photoList.size() <= 0) {
+                // no saved tabs yet: add a home tab with a snapshot of the main view
+                int desiredWidth = velrevel_MainActivity.tabWidthPx;
+                int desiredHeight = velrevel_MainActivity.tabHeightPx;
+                Bitmap viewBit = l_2.a(mainActivity.mainContainer,
+                        desiredWidth,
+                        desiredHeight,
+                        Bitmap.Config.RGB_565);
+                byte[] screenshot = null;
+                // If no bitmap is produced or compression fails, the tab is still saved, with a
+                // null screenshot.
+                if(null != viewBit) {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    // PNG is lossless, so the quality value 100 is ignored by the compressor.
+                    if(viewBit.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                        screenshot = bos.toByteArray();
+                    }
+                }
+                TabItem tabModel = new TabItem();
+                tabModel.title = mainActivity.getString(R.string.HOME_SCREEN);
+                tabModel.url = "";
+                tabModel.screenshot = screenshot;
+                String data2 = "gettanb:::tabModel::" + tabModel;
+                mainActivity.updateTab(tabModel);
+            } else {
+                velrevel_MainActivity activity = mainActivity;
+                if(null != activity) {
+                    TabListAdapter adapter = new TabListAdapter(photoList, activity, activity);
+                    int spanCount = 1;
+                    // Orientation 0 is horizontal, so with one span the tabs form a single row
+                    // that scrolls sideways.
+                    int orientation = 0;
+                    boolean reverse = false;
+                    GridLayoutManager layoutManager = new GridLayoutManager(
+                            mainActivity,
+                            spanCount,
+                            orientation,
+                            reverse);
+                    // If the recycler is not there, nothing is shown and tabList keeps its old
+                    // value.
+                    if(null != velrevel_MainActivity.tabsRecycler) {
+                        // selectedIndex 0 means the decoration has not been added yet. Setting it
+                        // to 1 stops repeated loads from stacking more decorations.
+                        if (mainActivity.selectedIndex == 0) {
+                            velrevel_MainActivity.tabsRecycler.addItemDecoration(mainActivity.new TabItemDecoration());
+                            mainActivity.selectedIndex = 1;
+                        }
+                        velrevel_MainActivity.tabsRecycler.setLayoutManager(layoutManager);
+                        velrevel_MainActivity.tabsRecycler.setAdapter(adapter);
+                        velrevel_MainActivity.tabCountText.setText(String.valueOf(photoList.size()));
+                        String data3 = "list   " + photoList;
+                        velrevel_MainActivity.tabList = photoList;
+                    }
+                }
+            }
+        }
+    }
+}

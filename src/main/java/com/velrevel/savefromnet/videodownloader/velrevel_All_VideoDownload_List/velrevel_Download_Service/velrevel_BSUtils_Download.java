@@ -1,0 +1,25 @@
+package com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Download_Service;
+
+import android.view.View;
+
+import f.b.d.j.j_2;
+
+/**
+ * Click listener for the simple sheet's download button. It dismisses the sheet and reports ""
+ * through the callback.
+ */
+public class velrevel_BSUtils_Download implements View.OnClickListener {
+
+    public final velrevel_BSUtils.BSCallBack bsCallBack;
+    public final j_2 bottomSheetDialog;
+
+    public velrevel_BSUtils_Download(j_2 bottomSheetDialog, velrevel_BSUtils.BSCallBack bsCallBack) {
+        this.bottomSheetDialog = bottomSheetDialog;
+        this.bsCallBack = bsCallBack;
+    }
+
+    @Override
+    public void onClick(View view) {
+        velrevel_BSUtils.showSimpleSheet_Download(this.bottomSheetDialog, this.bsCallBack, view);
+    }
+}
