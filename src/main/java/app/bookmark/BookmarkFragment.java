@@ -269,7 +269,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.back:
-                velrevel_MainActivity.fragmentManager.d();
+                velrevel_MainActivity.fragmentManager.popBackStack();
                 break;
             case R.id.delete_bookmark:
                 // delete all bookmark

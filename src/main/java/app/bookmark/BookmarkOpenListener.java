@@ -23,15 +23,15 @@ public class BookmarkOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Fragment browser = velrevel_MainActivity.fragmentManager.a("Browser");
+        Fragment browser = velrevel_MainActivity.fragmentManager.findFragmentByTag("Browser");
         // The extra call on its own manager happens only for a visible BrowserFragment under the
         // tag "Browser".
         if (browser != null) {
             if (browser instanceof BrowserFragment && browser.isVisible())
-                browser.getFragmentManager().d();
+                browser.getFragmentManager().popBackStack();
         }
-        velrevel_MainActivity.fragmentManager.d();
+        velrevel_MainActivity.fragmentManager.popBackStack();
         // The link is read at click time from the adapter's list at the captured position.
-        velrevel_MainActivity.openSite(adapterHolder.visitedPages.get(callHolderPosition).link);
+        velrevel_MainActivity.openBrowser(adapterHolder.visitedPages.get(callHolderPosition).link);
     }
 }

@@ -43,27 +43,27 @@ public class BackKeyListener implements View.OnKeyListener {
                 return false;
             }
             velrevel_MainActivity.ignoreFlag(false);
-            velrevel_MainActivity.fragmentManager.d();
+            velrevel_MainActivity.fragmentManager.popBackStack();
             return true;
         }
-        Fragment bookmarkFragment = velrevel_MainActivity.fragmentManager.a("Bookmark");
-        Fragment offlinePageFragment = velrevel_MainActivity.fragmentManager.a("Offline_Page");
-        Fragment historyFragment = velrevel_MainActivity.fragmentManager.a("History");
-        Fragment downloadFragment = velrevel_MainActivity.fragmentManager.a("Download");
-        velrevel_MainActivity.fragmentManager.a("Browser");
+        Fragment bookmarkFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag("Bookmark");
+        Fragment offlinePageFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag("Offline_Page");
+        Fragment historyFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag("History");
+        Fragment downloadFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag("Download");
+        velrevel_MainActivity.fragmentManager.findFragmentByTag("Browser");
         // The checks run in a fixed order. A visible tab overlay is hidden (8 is GONE) before any
         // open bookmark, offline, history or download screen is considered. Page navigation
         // happens only when none of them applies.
-        if (velrevel_MainActivity.tabOverlay.getVisibility() == 0) {
-            velrevel_MainActivity.tabOverlay.setVisibility(8);
+        if (velrevel_MainActivity.tabView.getVisibility() == 0) {
+            velrevel_MainActivity.tabView.setVisibility(8);
         } else if ((bookmarkFragment instanceof BookmarkFragment) && bookmarkFragment.isVisible()) {
-            velrevel_MainActivity.fragmentManager.d();
+            velrevel_MainActivity.fragmentManager.popBackStack();
         } else if ((offlinePageFragment instanceof OfflinePageFragment) && offlinePageFragment.isVisible()) {
-            velrevel_MainActivity.fragmentManager.d();
+            velrevel_MainActivity.fragmentManager.popBackStack();
         } else if ((historyFragment instanceof HistoryFragment) && historyFragment.isVisible()) {
-            velrevel_MainActivity.fragmentManager.d();
+            velrevel_MainActivity.fragmentManager.popBackStack();
         } else if ((downloadFragment instanceof DownloadsFragment) && downloadFragment.isVisible()) {
-            velrevel_MainActivity.fragmentManager.d();
+            velrevel_MainActivity.fragmentManager.popBackStack();
         } else {
             webView.goBack();
             BrowserFragment.onNavigateBack(this.browser);

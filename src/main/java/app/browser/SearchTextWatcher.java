@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import g.f.a.z;
-
 public final class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
@@ -17,7 +15,7 @@ public final class SearchTextWatcher implements TextWatcher {
             BrowserFragment.findPreviousButton.setVisibility(0);
             return;
         }
-        ((z) BrowserFragment.agentWeb.c_3).k.clearMatches();
+        BrowserFragment.agentWeb.getWebCreator().getWebView().clearMatches();
         // Empty text clears the matches and hides both buttons (8 is GONE).
         BrowserFragment.findNextButton.setVisibility(8);
         BrowserFragment.findPreviousButton.setVisibility(8);

@@ -53,7 +53,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 	public static LinearLayout emptyView;
 	public LinearLayout backButton;
 	public RecyclerView historyList;
-	public DbHelper dbHelper;
+	public HistoryDatabaseHelper dbHelper;
 	public ImageView deleteButton;
 	public AlertDialog.Builder dialogBuilder;
 	public HistoryAdapter adapter;
@@ -126,7 +126,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 		historyList = (RecyclerView) view.findViewById( R.id.all_history );
 		deleteButton.setOnClickListener( this );
 		emptyView = (LinearLayout) view.findViewById( R.id.emptyList );
-		dbHelper = new DbHelper( getActivity() );
+		dbHelper = new HistoryDatabaseHelper( getActivity() );
 		// "time DESC" puts the most recently visited page first.
 		Cursor cursor = dbHelper.database.query( "visited_pages", new String[] { "title", "link" }, null, null, null, null, "time DESC" );
 		List<HistoryEntry> list = new ArrayList<HistoryEntry>();
@@ -160,7 +160,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 		switch ( view.getId() )
 		{
 			case R.id.back:
-				velrevel_MainActivity.fragmentManager.d();
+				velrevel_MainActivity.fragmentManager.popBackStack();
 				break;
 			case R.id.delete_history:
 				showDeleteDialog();
@@ -339,17 +339,17 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 					@Override
 					public void onClick( View view )
 					{
-						Fragment historyFragment = velrevel_MainActivity.fragmentManager.a( "Browser" );
+						Fragment historyFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag( "Browser" );
 						// instanceof also rules out a null lookup result. Nothing happens here
 						// unless the fragment is a visible BrowserFragment.
 						if ( historyFragment instanceof BrowserFragment && historyFragment.isVisible() )
 						{
-							historyFragment.getFragmentManager().d();
+							historyFragment.getFragmentManager().popBackStack();
 						}
-						velrevel_MainActivity.fragmentManager.d();
+						velrevel_MainActivity.fragmentManager.popBackStack();
 						// The adapter position indexes the static list, so the list and the
 						// adapter must not diverge.
-						velrevel_MainActivity.openSite( HistoryFragment.entries.get( getAdapterPosition() ).link );
+						velrevel_MainActivity.openBrowser( HistoryFragment.entries.get( getAdapterPosition() ).link );
 					}
 				} );
 				closeButton.setOnClickListener( new View.OnClickListener()

@@ -2,7 +2,7 @@ package app.offlinepage;
 
 import com.google.android.gms.ads.AdListener;
 
-import shared.text.StringHelpers;
+import common.text.StringHelper;
 
 public class NativeAdFailureListener extends AdListener {
     public NativeAdFailureListener(OfflinePageFragment fragment) {
@@ -12,6 +12,6 @@ public class NativeAdFailureListener extends AdListener {
      * The error code is only folded into a discarded string; nothing on the page changes.
      */
     public void onAdFailedToLoad(int i) {
-        StringHelpers.concat("ADMOB -unified- native ads failed to load = ", i);
+        StringHelper.concat("ADMOB -unified- native ads failed to load = ", i);
     }
 }

@@ -2,7 +2,7 @@ package app.offlinepage;
 
 import com.google.android.gms.ads.AdListener;
 
-import shared.text.StringHelpers;
+import common.text.StringHelper;
 
 public class NativeAdListener extends AdListener {
     public NativeAdListener(OfflinePageFragment fragment) {
@@ -16,6 +16,6 @@ public class NativeAdListener extends AdListener {
      * As in NativeAdFailureListener, the code is only formatted, with no visible effect.
      */
     public void onAdFailedToLoad(int i) {
-        StringHelpers.concat("ADMOB - native ads failed to load = ", i);
+        StringHelper.concat("ADMOB - native ads failed to load = ", i);
     }
 }

@@ -36,11 +36,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velrevel.savefromnet.videodownloader.R;
 import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity;
 
-import fileutils.comparator.DescendingFileComparator;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import shared.text.StringHelpers;
+import common.text.StringHelper;
 
-import thirdparty.sdk.SdkInitializer;
+import common.ads.sdk.core.helper.setup.SdkInitializer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -93,7 +93,7 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
         }
 
         public FileAdapter(ArrayList<FileItem> items, FragmentActivity fragmentActivity) {
-            StringHelpers.builder("constructor  filesList    ").append(this.files).toString();
+            StringHelper.builder("constructor  filesList    ").append(this.files).toString();
             this.activity = fragmentActivity;
             this.files = items;
         }
@@ -107,14 +107,12 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
             final String filePath = path;
             File file = new File(filePath);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            // Fills the builder's params directly, with the same effect as setTitle, setMessage
-            // and the button setters.
-            builder.P.mTitle = "Delete";
-            StringBuilder message = StringHelpers.builder("Are you sure you want to delete ");
+            builder.setTitle("Delete");
+            StringBuilder message = StringHelper.builder("Are you sure you want to delete ");
             message.append(file.getName());
             message.append(" ?");
-            builder.P.mMessage = message.toString();
-            builder.P.mCancelable = false;
+            builder.setMessage(message.toString());
+            builder.setCancelable(false);
             DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // The full refresh rebinds every row, so each MoreMenuListener gets its
@@ -126,20 +124,18 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
                     Toast.makeText(FileAdapter.this.activity, "Delete Sucessfully..", 1).show();
                 }
             };
-            builder.P.mPositiveButtonText = "Ok";
-            builder.P.mPositiveButtonListener = deleteListener;
+            builder.setPositiveButton("Ok", deleteListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.cancel();
                 }
             };
-            builder.P.mNegativeButtonText = "Cancle";
-            builder.P.mNegativeButtonListener = cancelListener;
+            builder.setNegativeButton("Cancle", cancelListener);
             builder.create().show();
         }
 
         public int getItemCount() {
-            StringHelpers.builder("filesList.size()  ").append(this.files.size()).toString();
+            StringHelper.builder("filesList.size()  ").append(this.files.size()).toString();
             return this.files.size();
         }
 
@@ -149,7 +145,7 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
          */
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
-            StringHelpers.builder("onBindViewHolder  ").append(this.currentItem).toString();
+            StringHelper.builder("onBindViewHolder  ").append(this.currentItem).toString();
             this.currentItem = (FileItem) this.files.get(position);
             FileItem fileToAdapter = this.currentItem;
             String size = fileToAdapter.size;
@@ -245,12 +241,12 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
         super.onResume();
         this.layoutManager = new GridLayoutManager(getActivity(), 1);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        listPages(velrevel_MainActivity.offlinePageDir);
-        this.recyclerView.setAdapter(new FileAdapter(listPages(velrevel_MainActivity.offlinePageDir), getActivity()));
+        listPages(velrevel_MainActivity.offlineDir);
+        this.recyclerView.setAdapter(new FileAdapter(listPages(velrevel_MainActivity.offlineDir), getActivity()));
     }
 
     /**
-     * Returns one FileItem per .mht entry, ordered by DescendingFileComparator. A missing or
+     * Returns one FileItem per .mht entry, ordered newest first. A missing or
      * unreadable folder makes listFiles return null, which yields an empty list.
      */
     public final ArrayList<FileItem> listPages(File file) {
@@ -262,7 +258,7 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
         File[] files = file.listFiles();
         if (files != null) {
             System.out.println("Descending order.");
-            Arrays.sort(files, DescendingFileComparator.INSTANCE);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File entry : files) {
                 sizeInMb = (double) entry.length();
                 Double.isNaN(sizeInMb);

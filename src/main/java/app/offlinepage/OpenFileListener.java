@@ -22,6 +22,6 @@ public class OpenFileListener implements View.OnClickListener {
             fragment.getFragmentManager().popBackStack();
         }
         velrevel_MainActivity.fragmentManager.popBackStack();
-        velrevel_MainActivity.openSite("file:///" + this.filePath);
+        velrevel_MainActivity.openBrowser("file://" + this.filePath);
     }
 }

@@ -10,11 +10,11 @@ import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_Theme
  * Click handler bound to one theme row. A click stores that row's position as the selected theme.
  */
 public class ThemeClickListener implements View.OnClickListener {
-    public final com.velrevel.savefromnet.videodownloader.velrevel_Activity.ThemeAdapter adapter;
+    public final com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter adapter;
     public final int position;
-    public final com.velrevel.savefromnet.videodownloader.velrevel_Activity.ThemeAdapter.ThemeViewHolder viewHolder;
+    public final com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter.ThemeViewHolder viewHolder;
 
-    public ThemeClickListener(com.velrevel.savefromnet.videodownloader.velrevel_Activity.ThemeAdapter themeAdapter, int position, com.velrevel.savefromnet.videodownloader.velrevel_Activity.ThemeAdapter.ThemeViewHolder themeViewHolder) {
+    public ThemeClickListener(com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter themeAdapter, int position, com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter.ThemeViewHolder themeViewHolder) {
         this.adapter = themeAdapter;
         this.position = position;
         this.viewHolder = themeViewHolder;
@@ -25,7 +25,7 @@ public class ThemeClickListener implements View.OnClickListener {
         Context build;
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
-        build = adapter.themeActivity;
+        build = adapter.activity;
         sharedPreferences = build.getSharedPreferences("MyAppSharedPrefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // The position is saved under the "UsersUrl" key. commit() writes synchronously, so the
@@ -34,8 +34,8 @@ public class ThemeClickListener implements View.OnClickListener {
         editor.commit();
         // The default of 1 applies only when the key is absent. After the write above, this
         // normally returns position.
-        adapter.themeActivity.selectedTheme = sharedPreferences.getInt("UsersUrl", 1);
-        if (adapter.themeActivity.selectedTheme == position) {
+        adapter.activity.selectedTheme = sharedPreferences.getInt("UsersUrl", 1);
+        if (adapter.activity.selectedTheme == position) {
             viewHolder.checkIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.checkIcon.setVisibility(View.GONE);

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -46,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 /**
  * Lists the image files under mediaDir in a two-column grid, with a native ad whose size is scaled
  * from the screen height.
@@ -56,7 +60,7 @@ public class DownloadFragment extends Fragment {
      * Built once, when the class loads, from the external storage root, the app name and the image
      * folder name.
      */
-    public static final File mediaDir = new File(Environment.getExternalStorageDirectory() + "/" + velrevel_MainActivity.appName + "/" + velrevel_MainActivity.imageFolderName + "/");
+    public static final File mediaDir = new File(Environment.getExternalStorageDirectory() + "/" + velrevel_MainActivity.appFolderName + "/" + velrevel_MainActivity.imageFolderName + "/");
 
     public FrameLayout adContainer;
     public RecyclerView.LayoutManager layoutManager;
@@ -217,7 +221,7 @@ public class DownloadFragment extends Fragment {
         if (mediaFiles != null) {
             System.out.println("Descending order.");
 
-            Arrays.sort(mediaFiles, o.a.a.a.a.b.c);
+            Arrays.sort(mediaFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File nextfile : mediaFiles) {
                 File file2 = nextfile;
@@ -273,7 +277,7 @@ public class DownloadFragment extends Fragment {
      */
     public static class MediaAdapter extends RecyclerView.Adapter {
         @SuppressLint("StaticFieldLeak")
-        public static f.b.d.j.j_2 detailsDialog;
+        public static BottomSheetDialog detailsDialog;
         public static ArrayList<MediaItem> items;
         public Activity activity;
         public MediaItem currentItem;
@@ -342,12 +346,11 @@ public class DownloadFragment extends Fragment {
         public void deleteFile(final int position, String filePath) {
             final File file = new File(filePath);
 
-            f.b.h.a.k_2.a builder = new f.b.h.a.k_2.a(activity);
-            builder.a.f = "Delete";
-            builder.a.h = "Are you sure you want to delete " + file.getName() + " ?";
-            builder.a.r = false;
-            builder.a.i = "Ok";
-            builder.a.k = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Delete");
+            builder.setMessage("Are you sure you want to delete " + file.getName() + " ?");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // position is the one captured at bind time; notifyDataSetChanged rebinds all
@@ -357,15 +360,14 @@ public class DownloadFragment extends Fragment {
                     file.delete();
                     Toast.makeText(activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                 }
-            };
-            builder.a.l = "Cancle";
-            builder.a.n = new DialogInterface.OnClickListener() {
+            });
+            builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
-            };
-            builder.a().show();
+            });
+            builder.create().show();
         }
 
         /**

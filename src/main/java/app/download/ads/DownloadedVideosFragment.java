@@ -9,8 +9,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -45,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 /**
  * Lists the .mp4 and .gif files in saveDirectory in a two-column grid. A native ad sits in a frame
  * sized from the screen height.
@@ -63,11 +68,11 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
      * Resolved once when the class loads, from the external storage root and the two folder names
      * held by velrevel_MainActivity.
      */
-    public static final File saveDirectory = new File(Environment.getExternalStorageDirectory() + "/" +  velrevel_MainActivity.appName +"/"+ velrevel_MainActivity.videoFolderName);
+    public static final File saveDirectory = new File(Environment.getExternalStorageDirectory() + "/" +  velrevel_MainActivity.appFolderName +"/"+ velrevel_MainActivity.videoFolderName);
     public RecyclerView.LayoutManager layoutManager;
 
     // Fills the given native ad view on behalf of the fragment.
-    public static void showNativeAd(DownloadedVideosFragment fragment, UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    public static void bindNativeAd(DownloadedVideosFragment fragment, UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         fragment.populateNativeAd(unifiedNativeAd, unifiedNativeAdView);
     }
 
@@ -75,7 +80,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         // Only the view with id back is handled; any other click is ignored.
         if (view.getId() == R.id.back){
-            velrevel_MainActivity.fragmentManager.d();
+            velrevel_MainActivity.fragmentManager.popBackStack();
         }
     }
 
@@ -154,7 +159,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
             System.out.println("Descending order.");
             // Sorting happens before filtering, so the grid and the positions handed to playback
             // follow this order.
-            Arrays.sort(listFiles, o.a.a.a.a.b.c);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File file2 : listFiles) {
 
@@ -335,9 +340,9 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
          */
         public static ArrayList<VideoItem> videos;
         public Activity context;
-        public static f.b.d.j.j_2 detailsDialog;
+        public static BottomSheetDialog detailsDialog;
 
-        public VideoAdapter(ArrayList<VideoItem> arrayList, f.b.g.a.e baseActivity) {
+        public VideoAdapter(ArrayList<VideoItem> arrayList, FragmentActivity baseActivity) {
             videos = arrayList;
             this.context = baseActivity;
         }
@@ -455,10 +460,10 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
         public void confirmDelete(final int deletePosition, final String path) {
             final File file = new File(path);
 
-            f.b.h.a.k_2.a builder = new f.b.h.a.k_2.a(context);
-            builder.a.f = "Delete";
-            builder.a.h = "Are you sure you want to delete " + file.getName() + " ?";
-            builder.a.r = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("Delete");
+            builder.setMessage("Are you sure you want to delete " + file.getName() + " ?");
+            builder.setCancelable(false);
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -469,8 +474,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
                     Toast.makeText(context, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                 }
             };
-            builder.a.i = "Ok";
-            builder.a.k = onClickListener;
+            builder.setPositiveButton("Ok", onClickListener);
 
             DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
                 @Override
@@ -478,9 +482,8 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
                     dialog.cancel();
                 }
             };
-            builder.a.l = "Cancle";
-            builder.a.n = onClickListener2;
-            f.b.h.a.k_2 dialog = builder.a();
+            builder.setNegativeButton("Cancle", onClickListener2);
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
 

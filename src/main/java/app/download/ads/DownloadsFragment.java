@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +60,7 @@ public class DownloadsFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                velrevel_MainActivity.fragmentManager.d();
+                velrevel_MainActivity.fragmentManager.popBackStack();
             }
         });
 
@@ -69,31 +71,31 @@ public class DownloadsFragment extends Fragment {
 
 
 
-    public class DownloadsPagerAdapter extends f.b.g.a.o_2 {
+    public class DownloadsPagerAdapter extends FragmentPagerAdapter {
 
         public String[] titles = new String[]{"Videos", "Images"};
 
-        public DownloadsPagerAdapter(f.b.g.a.i_2 fm, Context applicationContext) {
+        public DownloadsPagerAdapter(FragmentManager fm, Context applicationContext) {
             super(fm);
         }
 
         /**
-         * Page count; must equal the length of titles and the cases handled in b.
+         * Page count; must equal the length of titles and the cases handled in getItem.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
 
         }
 
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             switch (position){
                 case 0:
                     return new DownloadedVideosFragment();

@@ -1,5 +1,6 @@
 package app.download.ads;
 
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,7 +43,7 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.property:
                 View view = this.adapter.activity.getLayoutInflater().inflate(R.layout.velrevel_dialog_details, null);
                 // The dialog is kept in a static field that each properties click replaces.
-                DownloadFragment.MediaAdapter.detailsDialog = new f.b.d.j.j_2(this.adapter.activity, 0);
+                DownloadFragment.MediaAdapter.detailsDialog = new BottomSheetDialog(this.adapter.activity, 0);
                 DownloadFragment.MediaAdapter.detailsDialog.setContentView(view);
                 TextView titleView = (TextView) view.findViewById(R.id.tv_title);
                 TextView nameView = (TextView) view.findViewById(R.id.tv_name);

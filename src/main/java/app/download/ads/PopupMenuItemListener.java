@@ -1,5 +1,6 @@
 package app.download.ads;
 
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -47,7 +48,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 View view = adapter.context.getLayoutInflater().inflate(R.layout.velrevel_dialog_details, null);
                 // The dialog is stored in a static field, so each details request replaces the one
                 // kept there.
-                DownloadedVideosFragment.VideoAdapter.detailsDialog = new f.b.d.j.j_2(adapter.context, 0);
+                DownloadedVideosFragment.VideoAdapter.detailsDialog = new BottomSheetDialog(adapter.context, 0);
                 DownloadedVideosFragment.VideoAdapter.detailsDialog.setContentView(view);
                 TextView titleView = (TextView) view.findViewById(R.id.tv_title);
                 TextView nameView = (TextView) view.findViewById(R.id.tv_name);

@@ -3,6 +3,7 @@ package app.video.list;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.widget.CircularProgressDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dailymotion.android.player.sdk.PlayerWebView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -32,11 +34,17 @@ import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 
 import g.d.a.a.b.k.l_2;
 
-import app.videos.database.AppDatabase;
-import app.videos.database.AppDatabaseImpl;
+import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.videos.listener.VideoActionListener;
 import app.videos.model.VideoItem;
-import app.videos.di.component.AppComponent;
+import common.app.video.downloader.data.di.component.AppComponent;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -250,7 +258,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             playerView.setVisibility(View.VISIBLE);
 
 
-            playerView.a(item.videoUrl, new HashMap<>());
+            playerView.load(item.id, new HashMap<>());
 
 
         }
@@ -341,16 +349,16 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             videoViewHolder.titleText.setText(video.title);
 
             // A new placeholder is built and started for every bind, then handed to Glide.
-            final f.b.g.j.e circularProgressDrawable = new f.b.g.j.e(videoViewHolder.adapter.activity);
-            circularProgressDrawable.b(5.0F);
-            circularProgressDrawable.b.q = 30.0F;
+            final CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(videoViewHolder.adapter.activity);
+            circularProgressDrawable.setStrokeWidth(5.0F);
+            circularProgressDrawable.setCenterRadius(30.0F);
             circularProgressDrawable.invalidateSelf();
             circularProgressDrawable.start();
 
             // Glide ties the request to the activity lifecycle. A new load into the same ImageView
             // replaces the previous request for that view.
             Glide.with(videoViewHolder.adapter.activity).load(video.thumbnailUrl)
-                    .placeholder(circularProgressDrawable).into(videoViewHolder.thumbnailIcon);
+                    .apply(RequestOptions.placeholderOf(circularProgressDrawable)).into(videoViewHolder.thumbnailIcon);
 
 
             // Listeners are rebuilt on every bind so they capture this bind's video, not one from
@@ -482,7 +490,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         PlayerWebView playerWebView = ((VideoViewHolder) holder).playerView;
         if (playerWebView != null) {
-            playerWebView.a();
+            playerWebView.pause();
         }
     }
 
@@ -545,8 +553,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             }
 
             // Exceptions from the save are printed here and are not passed to the emitter.
-            i.b.e onSubscribe = new i.b.e() {
-                public final void a(i.b.c emitter) {
+            CompletableOnSubscribe onSubscribe = new CompletableOnSubscribe() {
+                public final void subscribe(CompletableEmitter emitter) {
                     try {
                         persistFavorite(FavoriteWatchClickListener.this, emitter);
                     } catch (Exception e) {
@@ -554,18 +562,17 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     }
                 }
             };
-            i.b.s.b.b.a(onSubscribe, "source is null");
             // save in the background, then refresh the icons on the main thread
-            l_2.a(new i.b.s.d.a.a(onSubscribe)).b(i.b.u.a.a()).a(i.b.o.a.a.a()).a(new i.b.t.a() {
+            Completable.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver() {
 
                 // Shows the toast using the context from the clicked row.
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     Toast.makeText(context, "could not update favorite list", Toast.LENGTH_LONG).show();
                 }
 
                 // Re-applies icon state from the item's current flags. The watch branch also sets
                 // selected on the layout.
-                public void b() {
+                public void onComplete() {
                     if (view.getId() == R.id.fv_video) {
                         if (videoItem.favorite) {
                             favIcon.setImageResource(R.drawable.heart_selected);
@@ -593,44 +600,16 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Requires appDatabase to be an AppDatabaseImpl, and non-null, so at least one adapter
-         * must have been built. The whole item is written, not just the flipped flag.
+         * Requires appDatabase to be non-null, so at least one adapter must have been built. The
+         * whole item is written, not just the flipped flag.
          */
-        public static void persistFavorite(FavoriteWatchClickListener listener, i.b.c emitter) {
+        public static void persistFavorite(FavoriteWatchClickListener listener, CompletableEmitter emitter) {
             AppDatabase database = appDatabase;
             VideoItem item = listener.videoItem;
-            AppDatabaseImpl databaseImpl = (AppDatabaseImpl) database;
             // insert the item inside a transaction
-            databaseImpl.roomDatabase.b();
-            try {
-                databaseImpl.insertionAdapter.a(item);
-                // Skipped when the insert throws. The finally call runs either way.
-                databaseImpl.roomDatabase.k();
-            } finally {
-                databaseImpl.roomDatabase.f();
-            }
+            database.insert(item);
             // complete the emitter unless it has already been disposed
-            if (!i.b.s.a.b.isDisposed(((i.b.s.d.a.a.a_2) emitter).get())) {
-                i.b.s.d.a.a.a_2 createEmitter = (i.b.s.d.a.a.a_2) emitter;
-                Object current = createEmitter.get();
-                i.b.s.a.b disposed = i.b.s.a.b.DISPOSED;
-                if (current != disposed) {
-                    // Only the caller whose swap removes a non-DISPOSED value runs the completion.
-                    // A racing dispose cannot trigger it twice.
-                    i.b.p.b previous = createEmitter.getAndSet(disposed);
-                    if (previous != i.b.s.a.b.DISPOSED) {
-                        try {
-                            createEmitter.b_3.b();
-                        } finally {
-                            if (previous != null) {
-                                // Sits in finally, so the previous value is disposed even if the
-                                // completion throws.
-                                previous.dispose();
-                            }
-                        }
-                    }
-                }
-            }
+            emitter.onComplete();
         }
     }
 

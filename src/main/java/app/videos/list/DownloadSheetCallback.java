@@ -1,5 +1,7 @@
 package app.videos.list;
 
+import android.support.v4.app.ActivityCompat;
+
 import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Download_Service.velrevel_BSUtils;
 
 import java.util.HashMap;
@@ -28,10 +30,10 @@ public class DownloadSheetCallback implements velrevel_BSUtils.BSCallBack {
             // A label missing from urlMap yields null, which downloadVideo reports as "not found".
             localVideosFragment.downloadVideo((String) localHashMap.get(paramString));
         } else {
-            if (f.b.g.a.a.a(this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                f.b.g.a.a.a(this.fragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ActivityCompat.shouldShowRequestPermissionRationale(this.fragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
             }
-            f.b.g.a.a.a(this.fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
     }
 

@@ -3,6 +3,8 @@ package app.videos.list;
 import android.view.View;
 import android.widget.Toast;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Activity.velrevel_MyVideos;
 
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
 /**
  * Delivers either a video list or an error to the My Videos screen.
  */
-public class MyVideosCallback extends i.b.t.b {
+public class MyVideosCallback extends DisposableSingleObserver<Object> {
     public final velrevel_MyVideos videosScreen;
 
     public MyVideosCallback(velrevel_MyVideos myVideos) {
@@ -21,7 +23,7 @@ public class MyVideosCallback extends i.b.t.b {
      * The list is passed to the screen first, even when it is null. The empty-state view is shown
      * only for a null or empty list.
      */
-    public void a(Object paramObject) {
+    public void onSuccess(Object paramObject) {
         List videoItems;
         videoItems = (List) paramObject;
         this.videosScreen.showVideoList(videoItems);
@@ -36,7 +38,7 @@ public class MyVideosCallback extends i.b.t.b {
      * On error the empty-state view is hidden and the message is shown as a toast. The "" + prefix
      * turns a null message into the text "null".
      */
-    public void a(Throwable paramThrowable) {
+    public void onError(Throwable paramThrowable) {
         this.videosScreen.noVideosStatus.setVisibility(View.GONE);
         Toast.makeText(this.videosScreen, "" + paramThrowable.getMessage(), Toast.LENGTH_SHORT).show();
     }

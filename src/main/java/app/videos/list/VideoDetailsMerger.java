@@ -1,9 +1,11 @@
 package app.videos.list;
 
-import app.videos.db.AppDatabase;
-import app.videos.db.VideoDao;
+import app.downloader.manager.feature.dailymotion.db.AppDatabase;
+import app.downloader.manager.feature.dailymotion.db.VideoDao;
 import app.videos.model.VideoItem;
 import app.videos.model.VideoListResponse;
+
+import io.reactivex.functions.Function;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.List;
  * Copies saved state from the local database into freshly fetched videos before they reach the
  * list callback.
  */
-public class VideoDetailsMerger implements i.b.r.c {
+public class VideoDetailsMerger implements Function<Object, Object> {
     public final VideosFragment fragment;
 
     public VideoDetailsMerger(VideosFragment paramVideosFragment) {
@@ -33,8 +35,8 @@ public class VideoDetailsMerger implements i.b.r.c {
             String str = item.id;
             VideoItem storedItem = ((VideoDao) localDatabase).findById(str);
             if (storedItem != null) {
-                item.savedState = storedItem.savedState;
-                item.savedData = storedItem.savedData;
+                item.favorite = storedItem.favorite;
+                item.watchLater = storedItem.watchLater;
             }
         }
         return localList;

@@ -7,7 +7,10 @@ import app.videos.VideoCache;
 import app.video.list.VideoListAdapter;
 import app.videos.model.VideoItem;
 
-import g.b.a.c.n_2;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -16,20 +19,18 @@ import java.util.List;
 /**
  * Receives one channel's video list, caches it and binds it to the fragment's RecyclerView.
  */
-public class VideoListCallback extends i.b.t.b {
+public class VideoListCallback extends DisposableSingleObserver<Object> {
     public final VideosFragment fragment;
 
     public VideoListCallback(VideosFragment paramVideosFragment) {
         this.fragment = paramVideosFragment;
     }
 
-    public void a(Object paramObject) {
+    public void onSuccess(Object paramObject) {
 
         List localList = (List) paramObject;
-        // The list is cached twice: per channel id and as allVideos. Each is its own copy, so
-        // changing one leaves the other as it was.
+        // The list is cached per channel id; allVideos keeps the home screen's own videos.
         VideoCache.getInstance().videosByChannel.put(this.fragment.getChannel().id, new LinkedList<VideoItem>(localList));
-        VideoCache.getInstance().setAllVideos(new ArrayList<VideoItem>(localList));
 
         VideosFragment videosFragment = fragment;
         Activity videosFragmentActivity;
@@ -53,9 +54,9 @@ public class VideoListCallback extends i.b.t.b {
         if (videosFragmentActivity != null) {
             if (isOnAttach) {
                 String s = "context male che-from ONATTACH method";
-                g.b.a.c.b.j().a(new n_2(s));
+                Answers.getInstance().logCustom(new CustomEvent(s));
             }
-            // The adapter gets the per-channel list stored above, not the allVideos copy.
+            // The adapter gets the per-channel list stored above.
             videosFragment.adapter = new VideoListAdapter(videosFragmentActivity, VideoCache.getInstance().videosByChannel.get(videosFragment.getChannel().id), videosFragment.new VideoItemListener(), "VideosFragment");
             videosFragment.recyclerView.setLayoutManager(new LinearLayoutManager(videosFragment.context));
             videosFragment.recyclerView.setAdapter(videosFragment.adapter);
@@ -63,7 +64,7 @@ public class VideoListCallback extends i.b.t.b {
         new StringBuilder().append("List Size: ").append(VideoCache.getInstance().allVideos.size());
     }
 
-    public void a(Throwable paramThrowable) {
+    public void onError(Throwable paramThrowable) {
         this.fragment.showToast("Failed! ");
     }
 }

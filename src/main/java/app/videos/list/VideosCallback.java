@@ -7,19 +7,21 @@ import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.
 import app.videos.VideoCache;
 import app.videos.model.ChannelListResponse;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import java.util.LinkedList;
 
 /**
  * Receives the channel list for the videos activity.
  */
-public class VideosCallback extends i.b.t.b {
+public class VideosCallback extends DisposableSingleObserver<Object> {
     public final velrevel_VideosActivity activity;
 
     public VideosCallback(velrevel_VideosActivity videosActivity) {
         this.activity = videosActivity;
     }
 
-    public void a(Object paramObject) {
+    public void onSuccess(Object paramObject) {
         ChannelListResponse response = (ChannelListResponse) paramObject;
         // The channels are copied into the cache before setupChannelTabs() runs.
         VideoCache.getInstance().recentVideos = new LinkedList(response.channels);
@@ -29,7 +31,7 @@ public class VideosCallback extends i.b.t.b {
     /**
      * An error only raises a toast. The cache keeps its previous channels.
      */
-    public void a(Throwable paramThrowable) {
+    public void onError(Throwable paramThrowable) {
         String message = "Error! " + paramThrowable.getMessage();
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }

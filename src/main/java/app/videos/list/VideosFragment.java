@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,14 +27,17 @@ import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 
 import app.videos.VideoCache;
 import app.video.list.VideoListAdapter;
-import app.videos.db.AppDatabase;
-import app.videos.di.component.AppComponent;
-import app.videos.interfaces.ChannelApi;
-import app.videos.interfaces.VideoActionListener;
+import app.downloader.manager.feature.dailymotion.db.AppDatabase;
+import common.app.video.downloader.data.di.component.AppComponent;
+import app.videos.api.ChannelApi;
+import app.videos.listener.VideoActionListener;
 import app.videos.model.Channel;
 
 import g.d.a.a.b.k.l_2;
-import g.e.a.a.a.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -41,8 +46,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import p.n_2;
-import p.p_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @SuppressLint({"ValidFragment"})
 public class VideosFragment extends Fragment {
@@ -64,8 +69,8 @@ public class VideosFragment extends Fragment {
 
     // Returns true only when both the read and the write storage checks return 0.
     public static boolean hasStoragePermission(VideosFragment paramVideosFragment) {
-        int i = f.b.g.b.a.a(paramVideosFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-        int j = f.b.g.b.a.a(paramVideosFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int i = ContextCompat.checkSelfPermission(paramVideosFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+        int j = ContextCompat.checkSelfPermission(paramVideosFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         return (i == 0) && (j == 0);
     }
 
@@ -89,7 +94,7 @@ public class VideosFragment extends Fragment {
         ((DownloadManager.Request) localObject).allowScanningByMediaScanner();
         // Files go to <external storage>/appName/videoFolderName/ and are named Video_ plus the
         // time in yyyy-MM-dd-hh-mm-ss (hh is the 12-hour field) plus .mp4.
-        str = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
+        str = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appFolderName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
         if (!new File(str).exists()) {
             Object lFFile = new File(str);
             ((File) lFFile).mkdir();
@@ -171,17 +176,13 @@ public class VideosFragment extends Fragment {
     // listed fields.
     public void onViewCreated(View paramView, Bundle paramBundle) {
         super.onViewCreated(paramView, paramBundle);
-        n_2.b builder = new n_2.b();
-        builder.a("https://api.dailymotion.com/");
-        p.q.a.a converterFactory = p.q.a.a.a();
-        List<p.d.a> converterFactories = builder.d;
-        p_2.a(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        g_2 callAdapterFactory = g_2.a(i.b.u.a.a());
-        List<p.c.a> callAdapterFactories = builder.e;
-        p_2.a(callAdapterFactory, "factory == null");
-        callAdapterFactories.add(callAdapterFactory);
-        ChannelApi channelApi = builder.a().a(ChannelApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(velrevel_MainActivity.dailymotionApiUrl);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
+        builder.addCallAdapterFactory(callAdapterFactory);
+        ChannelApi channelApi = builder.build().create(ChannelApi.class);
         HashMap<String, String> params = new HashMap<>();
         String str = "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total";
         params.put("fields", str);
@@ -193,7 +194,7 @@ public class VideosFragment extends Fragment {
         params.put("limit", str);
         // Stored details are merged into the items before VideoListCallback caches and binds the
         // list.
-        channelApi.getChannelVideos(getChannel().id, params).a(new VideoDetailsMerger(this)).a(i.b.o.a.a.a()).a(new VideoListCallback(this));
+        channelApi.getChannelVideos(getChannel().id, params).map(new VideoDetailsMerger(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideoListCallback(this));
     }
 
     public void setUserVisibleHint(boolean paramBoolean) {
@@ -222,7 +223,7 @@ public class VideosFragment extends Fragment {
                     // The metadata URL ends with the video id, so id "x7abc" gives
                     // .../metadata/video/x7abc. A position past the list end throws
                     // IndexOutOfBoundsException.
-                    String url = "https://www.dailymotion.com/player/metadata/video/" + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).id;
+                    String url = velrevel_MainActivity.dailymotionMetadataUrl + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).id;
                     String str = "sb.tostring ::::   " + url;
                     VideosFragment.this.fetchVideoInfo(url);
                 } else {

@@ -50,12 +50,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
         // within 2000 ms sends message 111 to the main activity's handler, as the yes button does.
         if (exitPending) {
 
-            // With a null uiHandler no message is sent, but super.onBackPressed still closes this
+            // With a null handler no message is sent, but super.onBackPressed still closes this
             // screen.
-            if (velrevel_MainActivity.uiHandler != null) {
+            if (velrevel_MainActivity.handler != null) {
                 Message msg = new Message();
                 msg.what = 111;
-                velrevel_MainActivity.uiHandler.sendMessage(msg);
+                velrevel_MainActivity.handler.sendMessage(msg);
                 finish();
             }
 
@@ -80,12 +80,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v == yesButton) {
 
-            // Yes only sends the message and closes when uiHandler is set; with a null handler a
+            // Yes only sends the message and closes when handler is set; with a null handler a
             // tap on yes has no effect.
-            if (velrevel_MainActivity.uiHandler != null) {
+            if (velrevel_MainActivity.handler != null) {
                 Message msg = new Message();
                 msg.what = 111;
-                velrevel_MainActivity.uiHandler.sendMessage(msg);
+                velrevel_MainActivity.handler.sendMessage(msg);
                 finish();
             }
         }
@@ -153,9 +153,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
             RecyclerView gridAds = (RecyclerView) findViewById(R.id.recyler_grid_ads);
             gridAds.setHasFixedSize(true);
             gridAds .setLayoutManager(mGridLayoutManager);
-            // Row count comes from appNames, while titles and click targets read appLabels and
-            // appUrls at the same index. The three lists must match in length and order.
-            AdGridAdapter adAdapter = new AdGridAdapter(this, velrevel_MainActivity.appNames);
+            // Row count comes from adImageNames, while titles and click targets read adAppNames and
+            // adUrls at the same index. The three lists must match in length and order.
+            AdGridAdapter adAdapter = new AdGridAdapter(this, velrevel_MainActivity.adImageNames);
             gridAds.setAdapter(adAdapter);
         }
     }
@@ -181,12 +181,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
             final AdViewHolder viewHolder = (AdViewHolder) holder;
 
-            viewHolder.title.setText(velrevel_MainActivity.appLabels.get(position));
+            viewHolder.title.setText(velrevel_MainActivity.adAppNames.get(position));
 
             try {
-                // The image URL is imageBaseUrl followed by this row's app name. Failures are
+                // The image URL is adImageBaseUrl followed by this row's app name. Failures are
                 // logged so one bad row does not break binding.
-                String imgUL = velrevel_MainActivity.imageBaseUrl + velrevel_MainActivity.appNames.get(position);
+                String imgUL = velrevel_MainActivity.adImageBaseUrl + velrevel_MainActivity.adImageNames.get(position);
 
                 ImageLoader.getInstance().displayImage(imgUL, viewHolder.image, velrevel_MainActivity.imageOptions, new AdImageListener(this));
             } catch (Exception e) {
@@ -243,10 +243,10 @@ public class AdScreen extends Activity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
 
-            // The clicked row's adapter index selects the matching entry in appUrls.
+            // The clicked row's adapter index selects the matching entry in adUrls.
             int index = getAdapterPosition();
 
-            openUrlFrom(AdScreen.this, velrevel_MainActivity.appUrls.get(index));
+            openUrlFrom(AdScreen.this, velrevel_MainActivity.adUrls.get(index));
 
 
         }

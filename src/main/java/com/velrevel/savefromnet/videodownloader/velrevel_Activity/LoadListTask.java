@@ -48,9 +48,9 @@ public class LoadListTask extends AsyncTask {
             // An empty table means the first run, so the home tab is created instead of a list.
             if(photoList.size() <= 0) {
                 // no saved tabs yet: add a home tab with a snapshot of the main view
-                int desiredWidth = velrevel_MainActivity.tabWidthPx;
-                int desiredHeight = velrevel_MainActivity.tabHeightPx;
-                Bitmap viewBit = l_2.a(mainActivity.mainContainer,
+                float desiredWidth = velrevel_MainActivity.tabThumbWidth;
+                float desiredHeight = velrevel_MainActivity.tabThumbHeight;
+                Bitmap viewBit = l_2.a(mainActivity.mainLayout,
                         desiredWidth,
                         desiredHeight,
                         Bitmap.Config.RGB_565);
@@ -67,9 +67,9 @@ public class LoadListTask extends AsyncTask {
                 TabItem tabModel = new TabItem();
                 tabModel.title = mainActivity.getString(R.string.HOME_SCREEN);
                 tabModel.url = "";
-                tabModel.screenshot = screenshot;
+                tabModel.thumbnail = screenshot;
                 String data2 = "gettanb:::tabModel::" + tabModel;
-                mainActivity.updateTab(tabModel);
+                mainActivity.addTab(tabModel);
             } else {
                 velrevel_MainActivity activity = mainActivity;
                 if(null != activity) {
@@ -84,20 +84,20 @@ public class LoadListTask extends AsyncTask {
                             spanCount,
                             orientation,
                             reverse);
-                    // If the recycler is not there, nothing is shown and tabList keeps its old
+                    // If the recycler is not there, nothing is shown and addedTabs keeps its old
                     // value.
-                    if(null != velrevel_MainActivity.tabsRecycler) {
+                    if(null != velrevel_MainActivity.tabsRecyclerView) {
                         // selectedIndex 0 means the decoration has not been added yet. Setting it
                         // to 1 stops repeated loads from stacking more decorations.
                         if (mainActivity.selectedIndex == 0) {
-                            velrevel_MainActivity.tabsRecycler.addItemDecoration(mainActivity.new TabItemDecoration());
+                            velrevel_MainActivity.tabsRecyclerView.addItemDecoration(mainActivity.new DotIndicatorDecoration());
                             mainActivity.selectedIndex = 1;
                         }
-                        velrevel_MainActivity.tabsRecycler.setLayoutManager(layoutManager);
-                        velrevel_MainActivity.tabsRecycler.setAdapter(adapter);
+                        velrevel_MainActivity.tabsRecyclerView.setLayoutManager(layoutManager);
+                        velrevel_MainActivity.tabsRecyclerView.setAdapter(adapter);
                         velrevel_MainActivity.tabCountText.setText(String.valueOf(photoList.size()));
                         String data3 = "list   " + photoList;
-                        velrevel_MainActivity.tabList = photoList;
+                        velrevel_MainActivity.addedTabs = photoList;
                     }
                 }
             }

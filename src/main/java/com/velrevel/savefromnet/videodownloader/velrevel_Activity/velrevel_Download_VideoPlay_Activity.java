@@ -57,7 +57,7 @@ import java.util.Random;
 
 /**
  * Plays one list chosen by the "key" extra. A key of 1 walks MediaEntryRegistry.entries; any other
- * value walks DownloadedVideosFragment.adapter.videos. position indexes whichever list is active.
+ * value walks DownloadedVideosFragment.VideoAdapter.videos. position indexes whichever list is active.
  */
 public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener {
     public VideoView videoView;
@@ -82,7 +82,7 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
     /**
      * Target folder for saves from list type 1, under external storage at appName/videoFolderName.
      */
-    public File saveDir = new File(Environment.getExternalStorageDirectory() + "/" + velrevel_MainActivity.appName + "/"+ velrevel_MainActivity.videoFolderName + "/");
+    public File saveDir = new File(Environment.getExternalStorageDirectory() + "/" + velrevel_MainActivity.appFolderName + "/"+ velrevel_MainActivity.videoFolderName + "/");
     public File mediaFile = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
     public MediaEntry currentEntry;
 
@@ -200,12 +200,12 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
                 }
                 else{
                     if(vp_pos == 0){
-                        position = DownloadedVideosFragment.adapter.videos.size()-1;
-                        playRecord(DownloadedVideosFragment.adapter.videos.get(position));
+                        position = DownloadedVideosFragment.VideoAdapter.videos.size()-1;
+                        playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
                         return;
                     }
                     position = vp_pos-1;
-                    playRecord(DownloadedVideosFragment.adapter.videos.get(position));
+                    playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
                 }
                 break;
             case R.id.iv_action_next:
@@ -221,13 +221,13 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
                     playEntry(MediaEntryRegistry.entries.get(position));
                 }
                 else  {
-                        if (position == DownloadedVideosFragment.adapter.videos.size() - 1) {
+                        if (position == DownloadedVideosFragment.VideoAdapter.videos.size() - 1) {
                             position = 0;
-                            playRecord(DownloadedVideosFragment.adapter.videos.get(position));
+                            playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
                             return;
                         }
                         position = position + 1;
-                        playRecord(DownloadedVideosFragment.adapter.videos.get(position));
+                        playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
                     }
                 break;
         }
@@ -247,13 +247,13 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
             playEntry(MediaEntryRegistry.entries.get(position));
         }
         else{
-            if (position == DownloadedVideosFragment.adapter.videos.size() - 1) {
+            if (position == DownloadedVideosFragment.VideoAdapter.videos.size() - 1) {
                 position = 0;
-                playRecord(DownloadedVideosFragment.adapter.videos.get(position));
+                playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
                 return;
             }
             position = position + 1;
-            playRecord(DownloadedVideosFragment.adapter.videos.get(position));
+            playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
         }
     }
 
@@ -393,7 +393,7 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
             try {
                 // A bad position or missing adapter is logged and returns before any view is
                 // wired, so nothing plays.
-                videoPath = DownloadedVideosFragment.adapter.videos.get(position).path;
+                videoPath = DownloadedVideosFragment.VideoAdapter.videos.get(position).path;
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -431,7 +431,7 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
             titleView.setText(MediaEntryRegistry.entries.get(position).name);
             titleView.setSelected(true);
         } else {
-            titleView.setText(DownloadedVideosFragment.adapter.videos.get(position).title);
+            titleView.setText(DownloadedVideosFragment.VideoAdapter.videos.get(position).name);
             titleView.setSelected(true);
         }
 
@@ -571,7 +571,7 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
         currentRecord = record;
         videoPath = currentRecord.path;
         videoView.setVideoPath(videoPath);
-        titleView.setText(currentRecord.title);
+        titleView.setText(currentRecord.name);
         resumeVideo();
         playing = true;
     }

@@ -60,7 +60,7 @@ import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 import com.velrevel.savefromnet.videodownloader.velrevel_Whattsapp.Whattsapp_Status;
 
 import app.settings.HandlerCallback;
-import app.settings.ImageLoadingListener;
+import common.app.video.downloader.AdImageListener;
 import app.settings.PermissionCancelListener;
 import app.settings.PermissionSettingsListener;
 import app.settings.TextSizeCancelListener;
@@ -72,14 +72,13 @@ import app.settings.VolleyErrorListener;
 import app.settings.VolleySuccessListener;
 import app.video.list.VideoListAdapter;
 import app.videos.VideoCache;
-import app.videos.data.AppDatabase;
+import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.videos.api.ChannelApi;
-import app.videos.api.VideoActionListener;
+import app.videos.listener.VideoActionListener;
 import app.videos.model.VideoItem;
-import app.videos.di.component.AppComponent;
+import common.app.video.downloader.data.di.component.AppComponent;
 import app.bookmark.BookmarkFragment;
 import app.browser.BrowserFragment;
-import app.browser.SearchTextWatcher;
 import app.download.ads.DownloadsFragment;
 import app.history.HistoryFragment;
 import app.offlinepage.OfflinePageFragment;
@@ -88,16 +87,27 @@ import app.tabs.data.TabItem;
 import app.tabs.core.TabActionListener;
 import app.tabs.core.TabDatabase;
 
-import f.b.d.j.j_2;
-import f.b.g.a.i_2;
-import f.b.g.a.q_2;
-import f.b.h.a.k_2;
-import f.b.h.a.l_2;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
-import g.a.b.s.g_2;
-import g.d.b.f_2;
-import g.f.a.z;
-import g.g.a.b.d;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -115,18 +125,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class velrevel_MainActivity extends l_2 implements View.OnClickListener, TabActionListener {
+public class velrevel_MainActivity extends AppCompatActivity implements View.OnClickListener, TabActionListener {
 
-    public static j_2 menuDialog;
-    public static j_2 textSizeDialog;
-    public static i_2 fragmentManager;
+    public static BottomSheetDialog menuDialog;
+    public static BottomSheetDialog textSizeDialog;
+    public static FragmentManager fragmentManager;
     public static SharedPreferences appPrefs;
     public static ImageView menuButton;
     public static ImageView navDownloadButton;
     public static ImageView homeButton;
     public static ImageView backButton;
     public static ImageView forwardButton;
-    public static g.g.a.b.c imageOptions;
+    public static DisplayImageOptions imageOptions;
 
 
     public TextView cancelButton, okButton;
@@ -147,6 +157,8 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
     public static velrevel_MainActivity instance;
 
     public int count = 0;
+    // Set once the tab list has its dot decoration (LoadListTask).
+    public int selectedIndex;
     public FrameLayout tabsButton;
     public static ArrayList<HashMap<String, String>> iconAds = new ArrayList<>();
     public static int themeImageRes;
@@ -174,10 +186,14 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
     public static String imageFolderName;
     public static File appDir, offlineDir, videoDir, imageDir;
 
-    public d imageLoader;
+    public ImageLoader imageLoader;
     public LinkedList<VideoItem> videos;
     public static String adImageBaseUrl = "http://ads.example/apps/image/";
     public static String adDataUrl = "http://ads.example/apps/getdata.php";
+    // Where the Dailymotion and Vimeo hosts are reached; runs and tests point them at the stand-in server.
+    public static String dailymotionApiUrl = "https://api.dailymotion.com/";
+    public static String dailymotionMetadataUrl = "https://www.dailymotion.com/player/metadata/video/";
+    public static String vimeoConfigUrl = "https://player.vimeo.com/video/";
     public static ArrayList<String> adImageNames = new ArrayList<>();
     public static ArrayList<String> adAppNames = new ArrayList<>();
     public static ArrayList<String> adUrls = new ArrayList<>();
@@ -205,26 +221,26 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
     }
 
     public static void openBrowser(String url) {
-        PlayerWebView playerWebView = VideoListAdapter.playerWebView;
+        PlayerWebView playerWebView = VideoListAdapter.sharedPlayer;
         if (playerWebView != null) {
-            playerWebView.a();
+            playerWebView.pause();
         }
         BrowserFragment.startUrl = url;
         BrowserFragment browserFragment = new BrowserFragment();
-        q_2 transaction = fragmentManager.a();
-        transaction.a(R.id.main_fragment, browserFragment, "Browser");
-        transaction.a("Browser");
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.main_fragment, browserFragment, "Browser");
+        transaction.addToBackStack("Browser");
+        transaction.commit();
     }
 
     public static void openDownloads() {
-        DownloadsFragment.startPosition = 0;
+        DownloadsFragment.selectedTab = 0;
         DownloadsFragment downloadsFragment = new DownloadsFragment();
-        q_2 transaction = fragmentManager.a();
-        transaction.a(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
-        transaction.a(R.id.second_fragment, downloadsFragment, "Download");
-        transaction.a("Download");
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
+        transaction.add(R.id.second_fragment, downloadsFragment, "Download");
+        transaction.addToBackStack("Download");
+        transaction.commit();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -234,34 +250,34 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        Fragment bookmark = fragmentManager.a("Bookmark");
-        Fragment offlinePage = fragmentManager.a("Offline_Page");
-        Fragment history = fragmentManager.a("History");
-        Fragment downloads = fragmentManager.a("Download");
-        Fragment browser = fragmentManager.a("Browser");
+        Fragment bookmark = fragmentManager.findFragmentByTag("Bookmark");
+        Fragment offlinePage = fragmentManager.findFragmentByTag("Offline_Page");
+        Fragment history = fragmentManager.findFragmentByTag("History");
+        Fragment downloads = fragmentManager.findFragmentByTag("Download");
+        Fragment browser = fragmentManager.findFragmentByTag("Browser");
 
         if (tabView.getVisibility() == View.VISIBLE) {
             tabView.setVisibility(View.GONE);
 
         } else if (bookmark instanceof BookmarkFragment && bookmark.isVisible()) {
 
-            fragmentManager.d();
+            fragmentManager.popBackStack();
 
         } else if (offlinePage instanceof OfflinePageFragment && offlinePage.isVisible()) {
 
-            fragmentManager.d();
+            fragmentManager.popBackStack();
 
         } else if (history instanceof HistoryFragment && history.isVisible()) {
 
-            fragmentManager.d();
+            fragmentManager.popBackStack();
 
         } else if (downloads instanceof DownloadsFragment && downloads.isVisible()) {
 
-            fragmentManager.d();
+            fragmentManager.popBackStack();
 
         } else if (browser instanceof BrowserFragment && browser.isVisible()) {
 
-            fragmentManager.d();
+            fragmentManager.popBackStack();
 
         }else if (isNetworkAvailable()) {
             startActivity(new Intent(this,AdScreen.class));
@@ -288,8 +304,8 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                     editor.commit();
 
                     if (BrowserFragment.agentWeb != null) {
-                        ((z) BrowserFragment.agentWeb.c_3).k.getSettings().setBlockNetworkImage(false);
-                        ((z) BrowserFragment.agentWeb.c_3).k.getSettings().setLoadsImagesAutomatically(true);
+                        BrowserFragment.agentWeb.getWebCreator().getWebView().getSettings().setBlockNetworkImage(false);
+                        BrowserFragment.agentWeb.getWebCreator().getWebView().getSettings().setLoadsImagesAutomatically(true);
 
                     }
 
@@ -301,9 +317,9 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                     editor.putBoolean("key", true);
                     editor.commit();
                     if (BrowserFragment.agentWeb != null) {
-                        ((z) BrowserFragment.agentWeb.c_3).k.getSettings().setBlockNetworkImage(true);
-                        ((z) BrowserFragment.agentWeb.c_3).k.getSettings().setLoadsImagesAutomatically(false);
-                        ((z) BrowserFragment.agentWeb.c_3).k.reload();
+                        BrowserFragment.agentWeb.getWebCreator().getWebView().getSettings().setBlockNetworkImage(true);
+                        BrowserFragment.agentWeb.getWebCreator().getWebView().getSettings().setLoadsImagesAutomatically(false);
+                        BrowserFragment.agentWeb.getWebCreator().getWebView().reload();
                     }
 
                 }
@@ -324,12 +340,12 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             case R.id.bookmark:
                 menuDialog.dismiss();
                 BookmarkFragment bookmarkFragment = new BookmarkFragment();
-                q_2 transaction2 = fragmentManager.a();
-                transaction2.a(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
-                transaction2.a(R.id.second_fragment, bookmarkFragment, "Bookmark");
+                FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+                transaction2.setCustomAnimations(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
+                transaction2.add(R.id.second_fragment, bookmarkFragment, "Bookmark");
 
-                transaction2.a("Bookmark");
-                transaction2.a();
+                transaction2.addToBackStack("Bookmark");
+                transaction2.commit();
 
                 break;
             case R.id.recover_menu:
@@ -347,7 +363,7 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             case R.id.setting_text_size:
                 menuDialog.dismiss();
                 View textSizeView = getLayoutInflater().inflate(R.layout.velrevel_text_change_dialog, null);
-                textSizeDialog = new j_2(this, R.style.BottomSheetTheme);
+                textSizeDialog = new BottomSheetDialog(this, R.style.BottomSheetTheme);
                 textSizeDialog.setContentView(textSizeView);
                 textSizeDialog.setCanceledOnTouchOutside(true);
 
@@ -389,73 +405,73 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                 break;
             case R.id.add_to:
                 menuDialog.dismiss();
-                Fragment currentBrowser = fragmentManager.a("Browser");
+                Fragment currentBrowser = fragmentManager.findFragmentByTag("Browser");
                 if (currentBrowser instanceof BrowserFragment && currentBrowser.isVisible()) {
                     SharedPreferences prefs = getSharedPreferences("PREFERENCES", MODE_PRIVATE);
                     String restoredText = prefs.getString("links", null);
                     String restoredText1 = prefs.getString("title", null);
 
-                    String favicon = String.valueOf(((z) BrowserFragment.agentWeb.c_3).k.getFavicon());
+                    String favicon = String.valueOf(BrowserFragment.agentWeb.getWebCreator().getWebView().getFavicon());
 
                     String s = "webview.getFavicon() :::  " + favicon;
                     if (restoredText != null && restoredText1 != null) {
-                        f_2 gson = new f_2();
+                        Gson gson = new Gson();
                         String json = restoredText;
                         String json1 = restoredText1;
-                        ArrayList<String> bookmarks1 = (ArrayList<String>) gson.a(json, new g.d.b.f0.a<ArrayList<String>>() {
+                        ArrayList<String> bookmarks1 = (ArrayList<String>) gson.fromJson(json, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        ArrayList<String> bookmarkTitle1 = (ArrayList<String>) gson.a(json1, new g.d.b.f0.a<ArrayList<String>>() {
+                        ArrayList<String> bookmarkTitle1 = (ArrayList<String>) gson.fromJson(json1, new TypeToken<ArrayList<String>>() {
                         }.getType());
 
-                        if (bookmarks1.contains(((z) BrowserFragment.agentWeb.c_3).k.getUrl())) {
+                        if (bookmarks1.contains(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl())) {
 
-                            bookmarks1.remove(((z) BrowserFragment.agentWeb.c_3).k.getUrl());
-                            bookmarkTitle1.remove(((z) BrowserFragment.agentWeb.c_3).k.getTitle().trim());
+                            bookmarks1.remove(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
+                            bookmarkTitle1.remove(BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim());
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("links", new f_2().a(bookmarks1));
-                            editor.putString("title", new f_2().a(bookmarkTitle1));
+                            editor.putString("links", new Gson().toJson(bookmarks1));
+                            editor.putString("title", new Gson().toJson(bookmarkTitle1));
                             editor.apply();
-                            BrowserFragment.bookmarkStore.removeBookmark(((z) BrowserFragment.agentWeb.c_3).k.getUrl());
+                            BrowserFragment.bookmarkStore.deleteBookmark(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
                             BrowserFragment.bookmarkButton.setBackgroundResource(R.drawable.bookmark_unfill);
                             Toast.makeText(this, "Bookmark Removed", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            bookmarks1.add(((z) BrowserFragment.agentWeb.c_3).k.getUrl());
-                            bookmarkTitle1.add((((z) BrowserFragment.agentWeb.c_3).k.getTitle().trim()));
+                            bookmarks1.add(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
+                            bookmarkTitle1.add((BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim()));
 
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("links", new f_2().a(bookmarks1));
-                            editor.putString("title", new f_2().a(bookmarkTitle1));
+                            editor.putString("links", new Gson().toJson(bookmarks1));
+                            editor.putString("title", new Gson().toJson(bookmarkTitle1));
                             editor.apply();
 
                             BrowserFragment.bookmarkButton.setBackgroundResource(R.drawable.bookmark_fill);
-                            BrowserFragment.bookmarkItem.url = ((z) BrowserFragment.agentWeb.c_3).k.getUrl();
-                            BrowserFragment.bookmarkItem.title = ((((z) BrowserFragment.agentWeb.c_3).k.getTitle().trim()));
-                            BrowserFragment.bookmarkStore.addBookmark(BrowserFragment.bookmarkItem);
+                            BrowserFragment.bookmarkItem.link = BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
+                            BrowserFragment.bookmarkItem.title = ((BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim()));
+                            BrowserFragment.bookmarkStore.saveBookmark(BrowserFragment.bookmarkItem);
                             String s2 = "bookmark :::   " + bookmarkTitle1.toString();
-                            String s3 = "link :::   " + ((z) BrowserFragment.agentWeb.c_3).k.getUrl();
-                            String s4 = "getTitle() :::   " + ((z) BrowserFragment.agentWeb.c_3).k.getTitle().trim();
+                            String s3 = "link :::   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
+                            String s4 = "getTitle() :::   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim();
                             Toast.makeText(this, "Bookmark saved", Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
                         ArrayList<String> bookmarks = new ArrayList<>();
                         ArrayList<String> bookmarkTitle = new ArrayList<>();
-                        bookmarks.add(((z) BrowserFragment.agentWeb.c_3).k.getUrl());
-                        bookmarkTitle.add(((z) BrowserFragment.agentWeb.c_3).k.getTitle());
+                        bookmarks.add(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
+                        bookmarkTitle.add(BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle());
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("links", new f_2().a(bookmarks));
-                        editor.putString("title", new f_2().a(bookmarkTitle));
+                        editor.putString("links", new Gson().toJson(bookmarks));
+                        editor.putString("title", new Gson().toJson(bookmarkTitle));
                         editor.apply();
 
-                        BrowserFragment.bookmarkItem.url = ((z) BrowserFragment.agentWeb.c_3).k.getUrl();
-                        BrowserFragment.bookmarkItem.title = ((((z) BrowserFragment.agentWeb.c_3).k.getTitle().trim()));
-                        BrowserFragment.bookmarkStore.addBookmark(BrowserFragment.bookmarkItem);
+                        BrowserFragment.bookmarkItem.link = BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
+                        BrowserFragment.bookmarkItem.title = ((BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim()));
+                        BrowserFragment.bookmarkStore.saveBookmark(BrowserFragment.bookmarkItem);
                         BrowserFragment.bookmarkButton.setBackgroundResource(R.drawable.bookmark_fill);
                         String s2 = "bookmark :::else   " + bookmarkTitle.toString();
-                        String s3 = "link :::else   " + ((z) BrowserFragment.agentWeb.c_3).k.getUrl();
-                        String s4 = "getTitle() :::else   " + ((z) BrowserFragment.agentWeb.c_3).k.getTitle();
+                        String s3 = "link :::else   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
+                        String s4 = "getTitle() :::else   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle();
                         Toast.makeText(this, "Bookmark saved", Toast.LENGTH_SHORT).show();
 
                     }
@@ -465,13 +481,12 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
                 break;
             case R.id.find_on_page:
-                Fragment browser = fragmentManager.a("Browser");
+                Fragment browser = fragmentManager.findFragmentByTag("Browser");
 
                 if (browser instanceof BrowserFragment && browser.isVisible()) {
 
                     menuDialog.dismiss();
                     BrowserFragment.findBar.setVisibility(View.VISIBLE);
-                    BrowserFragment.findInput.addTextChangedListener(new SearchTextWatcher());
 
                 } else {
                     menuDialog.dismiss();
@@ -490,28 +505,28 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                 menuDialog.dismiss();
 
                 HistoryFragment historyFragment = new HistoryFragment();
-                q_2 transaction3 = fragmentManager.a();
-                transaction3.a(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
-                transaction3.a(R.id.second_fragment, historyFragment, "History");
+                FragmentTransaction transaction3 = fragmentManager.beginTransaction();
+                transaction3.setCustomAnimations(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
+                transaction3.add(R.id.second_fragment, historyFragment, "History");
 
-                transaction3.a("History");
-                transaction3.a();
+                transaction3.addToBackStack("History");
+                transaction3.commit();
                 break;
             case R.id.offline_page:
                 menuDialog.dismiss();
                 OfflinePageFragment offlinePageFragment = new OfflinePageFragment();
-                q_2 transaction4 = fragmentManager.a();
-                transaction4.a(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
-                transaction4.a(R.id.second_fragment, offlinePageFragment, "Offline_Page");
+                FragmentTransaction transaction4 = fragmentManager.beginTransaction();
+                transaction4.setCustomAnimations(R.anim.left_to_right, 0, 0, R.anim.right_to_left);
+                transaction4.add(R.id.second_fragment, offlinePageFragment, "Offline_Page");
 
-                transaction4.a("Offline_Page");
-                transaction4.a();
+                transaction4.addToBackStack("Offline_Page");
+                transaction4.commit();
 
                 break;
             case R.id.navigation_menu:
                 @SuppressLint("InflateParams") View viewdialog = getLayoutInflater().inflate(R.layout.velrevel_dialog_main_menu, null);
 
-                menuDialog = new j_2(this,R.style.BottomSheetTheme);
+                menuDialog = new BottomSheetDialog(this,R.style.BottomSheetTheme);
                 menuDialog.setContentView(viewdialog);
                 menuDialog.setCanceledOnTouchOutside(true);
 
@@ -568,25 +583,25 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                 break;
             case R.id.navigation_back:
                 if (BrowserFragment.agentWeb != null) {
-                    if (((z) BrowserFragment.agentWeb.c_3).k.canGoBack()) {
-                        ((z) BrowserFragment.agentWeb.c_3).k.goBack();
+                    if (BrowserFragment.agentWeb.getWebCreator().getWebView().canGoBack()) {
+                        BrowserFragment.agentWeb.getWebCreator().getWebView().goBack();
                     } else {
-                        fragmentManager.d();
+                        fragmentManager.popBackStack();
                     }
 
                 }
                 break;
             case R.id.navigation_forward:
                 if (BrowserFragment.agentWeb != null) {
-                    if (((z) BrowserFragment.agentWeb.c_3).k.canGoForward()) {
-                        ((z) BrowserFragment.agentWeb.c_3).k.goForward();
+                    if (BrowserFragment.agentWeb.getWebCreator().getWebView().canGoForward()) {
+                        BrowserFragment.agentWeb.getWebCreator().getWebView().goForward();
                     }
                 }
                 break;
             case R.id.navigation_home:
-                Fragment browser11 = fragmentManager.a("Browser");
+                Fragment browser11 = fragmentManager.findFragmentByTag("Browser");
                 if (browser11 instanceof BrowserFragment && browser11.isVisible()){
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
 
                 break;
@@ -602,8 +617,10 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                 break;
 
             case R.id.navigation_tabs:
-                Fragment browser1 = fragmentManager.a("Browser");
-                if (browser1 instanceof BrowserFragment && browser1.isVisible()) {
+                Fragment browser1 = fragmentManager.findFragmentByTag("Browser");
+                if (addedTabs.isEmpty()) {
+                    // no tab saved yet: the switcher opens with no card to update
+                } else if (browser1 instanceof BrowserFragment && browser1.isVisible()) {
                     String s1 = "agentWeb1   " + BrowserFragment.agentWeb;
 
                     byte[] byteArray = null;
@@ -618,8 +635,8 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                         BrowserFragment.tabIndex = 0;
                     }
                     TabItem tabItem = addedTabs.get(BrowserFragment.tabIndex);
-                    tabItem.title = ((z) BrowserFragment.agentWeb.c_3).k.getTitle();
-                    tabItem.url = ((z) BrowserFragment.agentWeb.c_3).k.getUrl();
+                    tabItem.title = BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle();
+                    tabItem.url = BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
                     tabItem.thumbnail = byteArray;
                     updateTab(tabItem);
 
@@ -636,10 +653,10 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
                 tabView.setVisibility(View.GONE);
 
-                Fragment browser3 = fragmentManager.a("Browser");
+                Fragment browser3 = fragmentManager.findFragmentByTag("Browser");
                 if (browser3 instanceof BrowserFragment && browser3.isVisible()){
 
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
 
                 TabItem tabItem = new TabItem();
@@ -654,35 +671,34 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                 break;
             case R.id.cloasall:
 
-                k_2.a builder2 = new k_2.a(this);
-                builder2.a.f = "Clear";
-                builder2.a.h = "Clear all tabs ?";
-                builder2.a.r = false;
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                builder2.setTitle("Clear");
+                builder2.setMessage("Clear all tabs ?");
+                builder2.setCancelable(false);
 
                 DialogInterface.OnClickListener positiveClickListener2 = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        Fragment browser = fragmentManager.a("Browser");
+                        Fragment browser = fragmentManager.findFragmentByTag("Browser");
 
                         if (browser instanceof BrowserFragment && browser.isVisible()) {
-                            fragmentManager.d();
+                            fragmentManager.popBackStack();
                         }
                         deleteAllTabs();
+                        BrowserFragment.tabIndex = 0;
                         tabView.setVisibility(View.GONE);
                     }
                 };
 
-                builder2.a.i =  "Yes";
-                builder2.a.k = positiveClickListener2;
+                builder2.setPositiveButton("Yes", positiveClickListener2);
 
                 DialogInterface.OnClickListener negativeClickListener2 = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 };
-                builder2.a.l = "No";
-                builder2.a.n = negativeClickListener2;
-                builder2.a().show();
+                builder2.setNegativeButton("No", negativeClickListener2);
+                builder2.create().show();
 
                 break;
             case R.id.dailymotion:
@@ -756,10 +772,10 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                 break;
             case R.id.save_offline_page:
                 menuDialog.dismiss();
-                Fragment browser4 = fragmentManager.a("Browser");
+                Fragment browser4 = fragmentManager.findFragmentByTag("Browser");
                 if (browser4 instanceof BrowserFragment && browser4.isVisible()) {
                     menuDialog.dismiss();
-                    String title = ((z) BrowserFragment.agentWeb.c_3).k.getTitle();
+                    String title = BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle();
                     String fileName = "";
                     if (title == null) {
                         String s = "title if      :::  " + title;
@@ -773,7 +789,7 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                     }
                     String path = offlineDir + File.separator + fileName + ".mht";
 
-                    ((z) BrowserFragment.agentWeb.c_3).k.saveWebArchive(path);
+                    BrowserFragment.agentWeb.getWebCreator().getWebView().saveWebArchive(path);
 
                     Toast.makeText(this, "Web page saved, please check in the Offline page !!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -809,85 +825,17 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
         handler = new Handler(new HandlerCallback(this));
 
         // UniversalImageLoader call
-        imageLoader = d.a();
-        d loader = imageLoader;
-        g.g.a.b.e.b configBuilder = new g.g.a.b.e.b(this);
-        if (configBuilder.g_4 == null) {
-            configBuilder.g_4 = g.d.a.a.b.k.l_2.a(configBuilder.k, configBuilder.l, configBuilder.n);
-        } else {
-            configBuilder.i = true;
-        }
-        if (configBuilder.h == null) {
-            configBuilder.h = g.d.a.a.b.k.l_2.a(configBuilder.k, configBuilder.l, configBuilder.n);
-        } else {
-            configBuilder.j = true;
-        }
-        if (configBuilder.s == null) {
-            if (configBuilder.t == null) {
-                configBuilder.t = new g.g.a.a.a.c.a();
-            }
-            Context builderContext = configBuilder.a;
-            g.g.a.a.a.c.a nameGenerator = configBuilder.t;
-            long maxCacheSize = configBuilder.p;
-            int maxFileCount = configBuilder.q;
-            File reserveDir = g.d.a.a.b.k.l_2.a(builderContext, false);
-            File reserveImagesDir = new File(reserveDir, "uil-images");
-            if (reserveImagesDir.exists() || reserveImagesDir.mkdir()) {
-                reserveDir = reserveImagesDir;
-            }
-            g.g.a.a.a.a diskCache;
-            createDiskCache:
-            {
-                // a size or file limit needs the limited cache, otherwise use the unlimited one
-                if (maxCacheSize > 0L || maxFileCount > 0) {
-                    File cacheDir = g.d.a.a.b.k.l_2.a(builderContext, true);
-                    File imagesDir = new File(cacheDir, "uil-images");
-                    File individualDir = !imagesDir.exists() && !imagesDir.mkdir() ? cacheDir : imagesDir;
-                    try {
-                        diskCache = new g.g.a.a.a.b.c.b(individualDir, reserveDir, nameGenerator, maxCacheSize, maxFileCount);
-                        break createDiskCache;
-                    } catch (IOException e) {
-                        g.g.a.c.c.a(e);
-                    }
-                }
-                File cacheDir = g.d.a.a.b.k.l_2.a(builderContext, true);
-                diskCache = new g.g.a.a.a.b.b(cacheDir, reserveDir, nameGenerator);
-            }
-            configBuilder.s = diskCache;
-        }
-        if (configBuilder.r == null) {
-            Context builderContext = configBuilder.a;
-            int memoryCacheSize = configBuilder.o;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                int sdkInt = Build.VERSION.SDK_INT;
-                boolean largeHeap = (builderContext.getApplicationInfo().flags & 0x100000) != 0;
-                memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            configBuilder.r = new g.g.a.a.b.b.b(memoryCacheSize);
-        }
-        if (configBuilder.m) {
-            configBuilder.r = new g.g.a.a.b.b.a(configBuilder.r, new g.g.a.c.d());
-        }
-        if (configBuilder.u == null) {
-            configBuilder.u = new g.g.a.b.n.a(configBuilder.a);
-        }
-        if (configBuilder.v == null) {
-            configBuilder.v = new g.g.a.b.l.a(configBuilder.x);
-        }
-        if (configBuilder.w == null) {
-            configBuilder.w = new g.g.a.b.c.b().a();
-        }
-        loader.a(new g.g.a.b.e(configBuilder, null));
+        imageLoader = ImageLoader.getInstance();
+        ImageLoader loader = imageLoader;
+        loader.init(new ImageLoaderConfiguration.Builder(this).build());
 
-        g.g.a.b.c.b optionsBuilder = new g.g.a.b.c.b();
-        optionsBuilder.b = R.drawable.logo;
-        optionsBuilder.c = R.drawable.logo;
-        optionsBuilder.a = R.drawable.logo;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.logo);
+        optionsBuilder.showImageOnFail(R.drawable.logo);
+        optionsBuilder.showImageOnLoading(R.drawable.logo);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        imageOptions = optionsBuilder.build();
 
         LinearLayout adView = (LinearLayout) findViewById(R.id.more);
 
@@ -897,44 +845,11 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             adView.setVisibility(View.GONE);
             String url = adDataUrl;
 
-            g_2 jsonRequest = new g_2(url,
+            StringRequest jsonRequest = new StringRequest(url,
                     new VolleySuccessListener(this),
                     new VolleyErrorListener(this));
 
-            File cacheDir = new File(getCacheDir(), "volley");
-
-            try {
-                String packageName = getPackageName();
-                String userAgent = packageName + "/" + getPackageManager().getPackageInfo(packageName, 0).versionCode;
-            } catch (PackageManager.NameNotFoundException e) {
-            }
-
-            int sdkInt = Build.VERSION.SDK_INT;
-            g.a.b.s.e stack = new g.a.b.s.e();
-            g.a.b.s.a network = new g.a.b.s.a(stack);
-            g.a.b.l_2 queue = new g.a.b.l_2(new g.a.b.s.c(cacheDir), network);
-
-            // stop any running dispatchers before starting new ones
-            g.a.b.c cacheDispatcher = queue.j;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.f = true;
-                cacheDispatcher.interrupt();
-            }
-            for (int index = 0; index < queue.i.length; index++) {
-                if (queue.i[index] != null) {
-                    g.a.b.g_2 dispatcher = queue.i[index];
-                    dispatcher.f = true;
-                    dispatcher.interrupt();
-                }
-            }
-            queue.j = new g.a.b.c(queue.d, queue.e, queue.f, queue.h);
-            queue.j.start();
-            for (int index = 0; index < queue.i.length; index++) {
-                g.a.b.g_2 dispatcher = new g.a.b.g_2(queue.e, queue.g_4, queue.f, queue.h);
-                queue.i[index] = dispatcher;
-                dispatcher.start();
-            }
-            queue.a(jsonRequest);
+            Volley.newRequestQueue(this).add(jsonRequest);
 
         }
 
@@ -991,7 +906,7 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
         appPrefs = getSharedPreferences("MyAppSharedPrefs", MODE_PRIVATE);
 
-        fragmentManager = b();
+        fragmentManager = getSupportFragmentManager();
 
         dailymotionButton = (LinearLayout) findViewById(R.id.dailymotion);
         dailymotionButton.setOnClickListener(this);
@@ -1080,19 +995,11 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
         appDatabase = ((AppComponent) ((velrevel_VideoApplication) getApplicationContext()).getImageLoader()).appDatabase();
 
         if (VideoCache.getInstance().allVideos == null || VideoCache.getInstance().allVideos.size() == 0) {
-            p.n_2.b baseRetrofit = new p.n_2.b();
-            baseRetrofit.a("https://api.dailymotion.com/");
-            p.q.a.a converterFactory = p.q.a.a.a();
-            List<p.d.a> converterFactories = baseRetrofit.d;
-            p.p_2.a(converterFactory, "factory == null");
-            converterFactories.add(converterFactory);
-
-            g.e.a.a.a.g_2 callAdapterFactory = g.e.a.a.a.g_2.a(i.b.u.a.a());
-            List<p.c.a> callAdapterFactories = baseRetrofit.e;
-            p.p_2.a(callAdapterFactory, "factory == null");
-            callAdapterFactories.add(callAdapterFactory);
-
-            channelApi = baseRetrofit.a().a(ChannelApi.class);
+            Retrofit.Builder baseRetrofit = new Retrofit.Builder();
+            baseRetrofit.baseUrl(dailymotionApiUrl);
+            baseRetrofit.addConverterFactory(GsonConverterFactory.create());
+            baseRetrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
+            channelApi = baseRetrofit.build().create(ChannelApi.class);
 
             HashMap<String, String> Params = new HashMap<String, String>();
             Params.put("fields", "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total");
@@ -1102,9 +1009,11 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             Params.put("limit", "100");
             channelApi.getVideos(Params)
 
-                    .a(new VideoListSuccessListener(this))
-                    .a(i.b.o.a.a.a())
-                    .a(new VideoListErrorListener(this));
+                    .map(new VideoListSuccessListener(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new VideoListErrorListener(this));
+        } else {
+            showVideos();
         }
 
         new LoadListTask(this).execute();
@@ -1241,8 +1150,8 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
     public final boolean isStoragePermitted() {
 
-        int result = f.b.g.b.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = f.b.g.b.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
 
     }
@@ -1264,21 +1173,19 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
                     // permission permanently denied: offer to open the app settings
                     if (!bool && !bool1) {
 
-                        k_2.a builder2 = new k_2.a(this);
-                        builder2.a.f = "Required Permissions";
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                        builder2.setTitle("Required Permissions");
 
-                        builder2.a.h = "This app require permission to use awesome feature. Grant them in app settings.";
+                        builder2.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
 
                         DialogInterface.OnClickListener positiveClickListener2 = new PermissionSettingsListener(this);
 
-                        builder2.a.i = "Take Me To SETTINGS";
-                        builder2.a.k = positiveClickListener2;
+                        builder2.setPositiveButton("Take Me To SETTINGS", positiveClickListener2);
 
                         DialogInterface.OnClickListener negativeClickListener2 = new PermissionCancelListener(this);
-                        builder2.a.l = "Cancel";
-                        builder2.a.n = negativeClickListener2;
+                        builder2.setNegativeButton("Cancel", negativeClickListener2);
 
-                        builder2.b();
+                        builder2.show();
                     }
                 }
             }
@@ -1287,10 +1194,10 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
     public final void requestStoragePermissions() {
 
-        if (f.b.g.a.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            f.b.g.a.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        f.b.g.a.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
     }
 
@@ -1300,9 +1207,9 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
         videoAdapter = new VideoListAdapter(this, videos, new VideoActionListener() {
             @Override
-            public void onVideoClick(View view, int pos) {
+            public void onDownloadClick(View view, int pos) {
                 if (view == null) {
-                    String url1 = "https://www.dailymotion.com/player/metadata/video/" + videos.get(pos).id;
+                    String url1 = dailymotionMetadataUrl + videos.get(pos).id;
                     fetchVideoInfo(url1);
                 }
             }
@@ -1328,35 +1235,6 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
         progressBar.setVisibility(View.INVISIBLE);
     }
 
-    // Loads the saved tabs and shows them in the tab list
-    @SuppressLint("StaticFieldLeak")
-    class LoadListTask extends AsyncTask<Void, Void, Void> {
-
-        private Context context;
-
-        public LoadListTask(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            final List<TabItem> tabs = TabDatabase.getInstance(getApplicationContext()).database.tabDao().getSearchedTabList();
-            if (tabs != null) {
-                addedTabs.clear();
-                addedTabs = tabs;
-                ((velrevel_MainActivity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        TabAdapter tabAdapter = new TabAdapter(context, addedTabs);
-                        tabsRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayout.VERTICAL, false));
-                        tabsRecyclerView.setAdapter(tabAdapter);
-                    }
-                });
-            }
-            return null;
-        }
-    }
-
     @Override
     public void onTabSelected(TabItem tabModel, final int i) {
 
@@ -1365,12 +1243,12 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
         if (BrowserFragment.tabIndex == i) {
             if (tabModel.url.equals("") || tabModel.url.contains("about:blank")) {
                 String s1 = "if   if  " + tabModel.url;
-                fragmentManager.d();
+                fragmentManager.popBackStack();
             } else {
                 String s2 = "if   else  " + tabModel.url;
-                Fragment browser = fragmentManager.a("Browser");
+                Fragment browser = fragmentManager.findFragmentByTag("Browser");
                 if (browser instanceof BrowserFragment && browser.isVisible()){
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
                 openBrowser(tabModel.url);
             }
@@ -1378,12 +1256,12 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             BrowserFragment.tabIndex = i;
             if (tabModel.url.equals("") || tabModel.url.contains("about:blank")) {
                 String s4 = "  iff  111111111111111 tabModel.getUrl()  " + tabModel.url;
-                fragmentManager.d();
+                fragmentManager.popBackStack();
             } else {
                 String s3 = "  iff  111111111111111 else " + tabModel.url;
-                Fragment browser = fragmentManager.a("Browser");
+                Fragment browser = fragmentManager.findFragmentByTag("Browser");
                 if (browser instanceof BrowserFragment && browser.isVisible()){
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
                 openBrowser(tabModel.url);
             }
@@ -1403,11 +1281,11 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             String s1= "deleteTab..111....    " + i;
             String s2 = "addedTabs.get(i - 1).getUrl():::::    " + addedTabs.get(BrowserFragment.tabIndex).url;
             if (addedTabs.get(i - 1).url.equals("")) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
             } else {
-                Fragment browser = fragmentManager.a("Browser");
+                Fragment browser = fragmentManager.findFragmentByTag("Browser");
                 if (browser instanceof BrowserFragment && browser.isVisible()) {
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
                 openBrowser(addedTabs.get(BrowserFragment.tabIndex).url);
             }
@@ -1417,11 +1295,11 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             String s4 = "deleteTab..222...." + i;
 
             if (addedTabs.get(1).url.equals("")){
-                fragmentManager.d();
+                fragmentManager.popBackStack();
             }else {
-                Fragment browser = fragmentManager.a("Browser");
+                Fragment browser = fragmentManager.findFragmentByTag("Browser");
                 if (browser instanceof BrowserFragment && browser.isVisible()){
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
 
                 openBrowser(addedTabs.get(1).url);
@@ -1431,18 +1309,18 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             String s5= "deleteTab...3333.." + addedTabs.get(BrowserFragment.tabIndex).url;
             BrowserFragment.tabIndex = 0;
             if (addedTabs.get(1).url.equals("")){
-                fragmentManager.d();
+                fragmentManager.popBackStack();
             }else {
-                Fragment browser = fragmentManager.a("Browser");
+                Fragment browser = fragmentManager.findFragmentByTag("Browser");
                 if (browser instanceof BrowserFragment && browser.isVisible()){
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
                 openBrowser(addedTabs.get(i+1).url);
             }
             String s6= "deleteTab..4444...." + i;
 
         } else if (i == 0) {
-            fragmentManager.d();
+            fragmentManager.popBackStack();
             String s7= "deleteTab..5555...." + i;
         }
 
@@ -1473,7 +1351,7 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
 
             try {
 
-                d.a().a(adImageBaseUrl + adImageNames.get(position), viewHolder.thumbnail, imageOptions, new ImageLoadingListener(this));
+                ImageLoader.getInstance().displayImage(adImageBaseUrl + adImageNames.get(position), viewHolder.thumbnail, imageOptions, new AdImageListener(this));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1557,12 +1435,12 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             protected Void doInBackground(Void... params) {
                 if (velrevel_MainActivity.this != null) {
                     TabDaoImpl tabList = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
-                    tabList.database.b();
+                    tabList.database.beginTransaction();
                     try {
-                        tabList.updateAdapter.a(tabItem);
-                        tabList.database.k();
+                        tabList.updateAdapter.handle(tabItem);
+                        tabList.database.setTransactionSuccessful();
                     } finally {
-                        tabList.database.f();
+                        tabList.database.endTransaction();
                     }
                     return null;
                 }
@@ -1629,7 +1507,7 @@ public class velrevel_MainActivity extends l_2 implements View.OnClickListener, 
             protected Void doInBackground(Void... params) {
                 if (velrevel_MainActivity.this != null) {
                     TabDaoImpl tabList = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
-                    tabList.database.c();
+                    tabList.database.clearAllTables();
                     return null;
                 }
                 return null;

@@ -71,9 +71,9 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
 
         // These paths are display text only, built from the main activity's static folder names.
         // Nothing is created or checked here.
-        String videoPath = "storage/emulated/0/" + velrevel_MainActivity.appName + "/" + velrevel_MainActivity.videoFolderName + "/";
-        String imagePath = "storage/emulated/0/" + velrevel_MainActivity.appName + "/" + velrevel_MainActivity.imageFolderName + "/";
-        String offlinePath = "storage/emulated/0/" + velrevel_MainActivity.appName + "/" + velrevel_MainActivity.offlinePageFolderName + "/";
+        String videoPath = "storage/emulated/0/" + velrevel_MainActivity.appFolderName + "/" + velrevel_MainActivity.videoFolderName + "/";
+        String imagePath = "storage/emulated/0/" + velrevel_MainActivity.appFolderName + "/" + velrevel_MainActivity.imageFolderName + "/";
+        String offlinePath = "storage/emulated/0/" + velrevel_MainActivity.appFolderName + "/" + velrevel_MainActivity.offlineFolderName + "/";
 
         videoPathView.setText(videoPath);
         imagePathView.setText(imagePath);

@@ -10,9 +10,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +32,6 @@ import app.download.ads.MediaItem;
 import app.images.ImageItem;
 import app.images.ImageStore;
 
-import f.b.g.i.m_2;
-import f.b.h.a.k_2;
-import f.b.h.a.l_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,10 +41,10 @@ import java.util.ArrayList;
 
 /**
  * Full-screen pager over one of two shared lists, picked by the "key" extra. Type 1 pages
- * ImageStore.items and offers Save. Any other value pages DownloadFragment.adapter.items and
+ * ImageStore.items and offers Save. Any other value pages DownloadFragment.MediaAdapter.items and
  * offers Share.
  */
-public class velrevel_Slide_Image_Open extends l_2 {
+public class velrevel_Slide_Image_Open extends AppCompatActivity {
     /**
      * Static, and reset in every onCreate to the size of the list being shown.
      */
@@ -56,17 +55,17 @@ public class velrevel_Slide_Image_Open extends l_2 {
     public ImageView backButton, downloadButton, shareButton;
     // 1: images that can be saved to the gallery, otherwise downloaded files that can be shared
     public int listType = 0;
-    public k_2.a dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
 
     /**
      * Replaced before each save with the path of the page being shown.
      */
     public File sourceFile = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
     /**
-     * Built once per instance from velrevel_MainActivity.appName and imageFolderName. Saved images
+     * Built once per instance from velrevel_MainActivity.appFolderName and imageFolderName. Saved images
      * go here under their item name.
      */
-    public File saveDir = new File(Environment.getExternalStorageDirectory() + "/" + velrevel_MainActivity.appName + "/" + velrevel_MainActivity.imageFolderName + "/");
+    public File saveDir = new File(Environment.getExternalStorageDirectory() + "/" + velrevel_MainActivity.appFolderName + "/" + velrevel_MainActivity.imageFolderName + "/");
 
     /**
      * Creates any missing parent folders and the target, copies the source into it, then asks the
@@ -114,7 +113,7 @@ public class velrevel_Slide_Image_Open extends l_2 {
             if (cameraPermission && locationPermission) {
                 return true;
             } else {
-                f.b.g.a.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);
                 return false;
@@ -157,8 +156,8 @@ public class velrevel_Slide_Image_Open extends l_2 {
             downloadButton.setVisibility(View.GONE);
             shareButton.setVisibility(View.VISIBLE);
 
-            titleText.setText( DownloadFragment.adapter.items.get(pos).title);
-            viewPager.setAdapter(new SlideImagePagerAdapter(this, DownloadFragment.adapter.items));
+            titleText.setText( DownloadFragment.MediaAdapter.items.get(pos).name);
+            viewPager.setAdapter(new SlideImagePagerAdapter(this, DownloadFragment.MediaAdapter.items));
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +171,7 @@ public class velrevel_Slide_Image_Open extends l_2 {
         if (listType == 1) {
             totalCount = ImageStore.items.size();
         } else {
-            totalCount = DownloadFragment.adapter.items.size();
+            totalCount = DownloadFragment.MediaAdapter.items.size();
         }
 
         // Shown 1-based: pos 0 displays as "1".
@@ -191,7 +190,7 @@ public class velrevel_Slide_Image_Open extends l_2 {
                 if (listType == 1) {
                     titleText.setText( ImageStore.items.get(position).name);
                 } else {
-                    titleText.setText( DownloadFragment.adapter.items.get(position).title);
+                    titleText.setText( DownloadFragment.MediaAdapter.items.get(position).name);
                 }
             }
 
@@ -203,11 +202,10 @@ public class velrevel_Slide_Image_Open extends l_2 {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBuilder = new k_2.a(velrevel_Slide_Image_Open.this);
-                AlertController.AlertParams alertParams = dialogBuilder.a;
-                alertParams.mTitle = "Image Save !!!";
-                alertParams.mMessage = "Do you want image save to gallery ?";
-                alertParams.mCancelable = false;
+                dialogBuilder = new AlertDialog.Builder(velrevel_Slide_Image_Open.this);
+                dialogBuilder.setTitle("Image Save !!!");
+                dialogBuilder.setMessage("Do you want image save to gallery ?");
+                dialogBuilder.setCancelable(false);
                 DialogInterface.OnClickListener onAllow = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -232,8 +230,7 @@ public class velrevel_Slide_Image_Open extends l_2 {
                         }
                     }
                 };
-                alertParams.mPositiveButtonText = "Save";
-                alertParams.mPositiveButtonListener = onAllow;
+                dialogBuilder.setPositiveButton("Save", onAllow);
 
                 DialogInterface.OnClickListener onCancel = new DialogInterface.OnClickListener() {
                     @Override
@@ -242,17 +239,16 @@ public class velrevel_Slide_Image_Open extends l_2 {
                     }
                 };
 
-                alertParams.mNegativeButtonText = "Cancle";
-                alertParams.mNegativeButtonListener = onCancel;
+                dialogBuilder.setNegativeButton("Cancle", onCancel);
 
-                dialogBuilder.a().show();
+                dialogBuilder.create().show();
 
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(DownloadFragment.adapter.items.get(currentPosition).path);
+                File file = new File(DownloadFragment.MediaAdapter.items.get(currentPosition).path);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("*/*");
@@ -280,7 +276,7 @@ public class velrevel_Slide_Image_Open extends l_2 {
 
     }
 
-    public class SlideImagePagerAdapter extends m_2 {
+    public class SlideImagePagerAdapter extends PagerAdapter {
         public Context context;
         public LayoutInflater inflater;
         public ArrayList<ImageItem> imageItems;
@@ -300,7 +296,7 @@ public class velrevel_Slide_Image_Open extends l_2 {
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             if (sourceType == 1) {
                 return imageItems.size();
             }
@@ -309,20 +305,20 @@ public class velrevel_Slide_Image_Open extends l_2 {
 
         // whether the page view belongs to the given item
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key object.
             return view.equals(object);
         }
 
         // removes a page that is no longer shown
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         // creates the page for the given position
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             // Full screen is applied again each time a page is created.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

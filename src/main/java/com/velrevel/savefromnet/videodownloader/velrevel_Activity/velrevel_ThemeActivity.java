@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.velrevel.savefromnet.videodownloader.R;
 
-import f.b.h.a.l_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.settings.ThemeClickListener;
 import app.settings.ValueHolder;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists themeResIds as a one-column list and marks the entry whose index equals the stored
  * "UsersUrl" value.
  */
-public class velrevel_ThemeActivity extends l_2 {
+public class velrevel_ThemeActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ThemeAdapter adapter;

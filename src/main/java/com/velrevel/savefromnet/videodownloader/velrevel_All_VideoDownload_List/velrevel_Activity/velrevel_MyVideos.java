@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -26,12 +29,13 @@ import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 import app.video.list.VideoListAdapter;
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.downloader.manager.feature.dailymotion.db.VideoDao;
-import app.downloader.manager.feature.dailymotion.di.component.AppComponent;
-import app.downloader.manager.feature.dailymotion.listener.VideoActionListener;
-import app.downloader.manager.feature.dailymotion.model.VideoItem;
+import common.app.video.downloader.data.di.component.AppComponent;
+import app.videos.listener.VideoActionListener;
+import app.videos.model.VideoItem;
 import app.videos.list.MyVideosCallback;
 
-import f.b.h.a.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -42,7 +46,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
-public class velrevel_MyVideos extends l_2 {
+public class velrevel_MyVideos extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -51,12 +55,12 @@ public class velrevel_MyVideos extends l_2 {
     public LinearLayout backButton;
 
     /**
-     * Calls onBackPressed first, then returns whatever the superclass l() returns.
+     * Calls onBackPressed first, then returns whatever the superclass onSupportNavigateUp() returns.
      */
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.l();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -93,7 +97,7 @@ public class velrevel_MyVideos extends l_2 {
                 // Only a null item view starts the download. The metadata URL is the fixed prefix
                 // followed by the video id.
                 if (item == null) {
-                    StringBuilder sb = new StringBuilder("https://www.dailymotion.com/player/metadata/video/");
+                    StringBuilder sb = new StringBuilder(velrevel_MainActivity.dailymotionMetadataUrl);
                     sb.append(videos.get(position).id);
                     fetchVideoMetadata(sb.toString());
                 }
@@ -193,7 +197,7 @@ public class velrevel_MyVideos extends l_2 {
         Toast.makeText(getApplicationContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
     }
     public String createVideoUri() {
-        String dir = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
+        String dir = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appFolderName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
         File file = new File(dir);
         if (!file.exists())
             file.mkdir();
@@ -211,8 +215,8 @@ public class velrevel_MyVideos extends l_2 {
      * missing, the result is false.
      */
     public final boolean hasStoragePermissions() {
-        int readExternalStoragePermission = f.b.g.b.a.a(velrevel_MyVideos.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeExternalStoragePermission = f.b.g.b.a.a(velrevel_MyVideos.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readExternalStoragePermission = ContextCompat.checkSelfPermission(velrevel_MyVideos.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(velrevel_MyVideos.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (readExternalStoragePermission != PackageManager.PERMISSION_GRANTED || writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED)
             return false;
         else
@@ -220,11 +224,11 @@ public class velrevel_MyVideos extends l_2 {
     }
     public final void requestStoragePermissions() {
         // The rationale checks do not change the flow; the permissions are always requested.
-        if (f.b.g.a.a.a(velrevel_MyVideos.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            f.b.g.a.a.a(velrevel_MyVideos.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(velrevel_MyVideos.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.shouldShowRequestPermissionRationale(velrevel_MyVideos.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // Request code 1 identifies this request when the permission result comes back.
-        f.b.g.a.a.a(velrevel_MyVideos.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(velrevel_MyVideos.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
@@ -233,7 +237,7 @@ public class velrevel_MyVideos extends l_2 {
         setContentView(R.layout.velrevel_activity_my_videos);
         // Assumes the application context is a velrevel_VideoApplication whose getImageLoader()
         // result is an AppComponent; otherwise the casts throw.
-        videoDao = ((AppComponent) ((velrevel_VideoApplication) getApplicationContext()).getImageLoader()).getVideoDao();
+        videoDao = ((AppComponent) ((velrevel_VideoApplication) getApplicationContext()).getImageLoader()).appDatabase();
         noVideosStatus = (TextView) findViewById(R.id.novideosStatus);
         nameText=(TextView) findViewById(R.id.name);
         recyclerView = (RecyclerView) findViewById(R.id.myvideorecyclerView);
@@ -255,9 +259,9 @@ public class velrevel_MyVideos extends l_2 {
             ((status.equalsIgnoreCase("Favourite")) ?
                     ((VideoDao) videoDao).getFavoriteVideos() :
                     ((VideoDao) videoDao).getWatchLaterVideos())
-                    .b(i.b.u.a.a())
-                    .a(i.b.o.a.a.a())
-                    .a(new MyVideosCallback(velrevel_MyVideos.this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MyVideosCallback(velrevel_MyVideos.this));
             // Hidden as soon as the query is started, before any result arrives.
             noVideosStatus.setVisibility(View.GONE);
         } else {

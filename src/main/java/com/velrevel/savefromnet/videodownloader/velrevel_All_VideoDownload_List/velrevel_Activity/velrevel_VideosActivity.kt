@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.support.design.widget.TabLayout
+import android.support.v7.app.AppCompatActivity
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
 import android.view.View
@@ -21,16 +22,17 @@ import app.videos.list.VideosFragment
 
 import com.bumptech.glide.Glide
 import com.velrevel.savefromnet.videodownloader.R
+import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity
 
-import f.b.h.a.l_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import app.videos.api.ChannelApi
 
-import g.e.a.a.a.g_2
-import app.media.online.browse.videos.api.ChannelApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
-import p.n_2
-import p.p_2
-
-class velrevel_VideosActivity : l_2() {
+class velrevel_VideosActivity : AppCompatActivity() {
     lateinit var waitingLayout: RelativeLayout
     lateinit var antennaView: ImageView
     lateinit var msgView: TextView
@@ -41,9 +43,9 @@ class velrevel_VideosActivity : l_2() {
     lateinit var tabLayout: TabLayout
     lateinit var viewPager: ViewPager
 
-    override fun l(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
-        return super.l()
+        return super.onSupportNavigateUp()
     }
 
     fun isNetworkConnected(): Boolean {
@@ -57,7 +59,7 @@ class velrevel_VideosActivity : l_2() {
         // Cached channels are available, so the loading indicator is hidden before the tabs
         // appear.
         waitingLayout.setVisibility(View.INVISIBLE)
-        val adapter = VideoPagerAdapter(this, b())
+        val adapter = VideoPagerAdapter(this, supportFragmentManager)
         val recentChannels = VideoCache.getInstance().recentVideos
         var videosFragment = VideosFragment(this)
         // Assumes the cached list is non-null. onCreate checks this before calling.
@@ -118,21 +120,20 @@ class velrevel_VideosActivity : l_2() {
             }
             // The inflated view replaces the default tab content, so the listener below reads the
             // label back through R.id.tabName.
-            tab!!.e = view
-            tab.b()
+            tab!!.setCustomView(view)
         }
-        tabLayout.getTabAt(0)!!.a()
-        tabLayout.a(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {}
-            override fun b(tab: TabLayout.Tab) {
-                val txt = tab.e!!.findViewById(R.id.tabName) as TextView
+        tabLayout.getTabAt(0)!!.select()
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val txt = tab.customView!!.findViewById(R.id.tabName) as TextView
                 // Clears only the underline bit and leaves the other paint flags as they were.
                 txt.paintFlags = txt.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
             }
 
-            override fun c(tab: TabLayout.Tab) {
-                if (tab.e != null) {
-                    val txt = tab.e!!.findViewById(R.id.tabName) as TextView
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                if (tab.customView != null) {
+                    val txt = tab.customView!!.findViewById(R.id.tabName) as TextView
                     // Views are only attached to tabs in the loop above, so a tab without one is
                     // skipped rather than dereferenced.
                     txt.paintFlags = txt.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -176,18 +177,14 @@ class velrevel_VideosActivity : l_2() {
         } else {
             setupChannelTabs()
         }
-        val retrofit_builder = n_2.b()
-        retrofit_builder.a("https://api.dailymotion.com/")
-        val gsonFactory = p.q.a.a.a()
-        val converterFactories = retrofit_builder.d
-        p_2.a(gsonFactory, "factory == null")
-        converterFactories.add(gsonFactory)
-        val callAdapterFactory = g_2.a(i.b.u.a.a())
-        val callAdapterFactories = retrofit_builder.e
-        p_2.a(callAdapterFactory, "factory == null")
-        callAdapterFactories.add(callAdapterFactory)
-        val retrofit = retrofit_builder.a()
-        val channelApi = retrofit.a(ChannelApi::class.java)
+        val retrofit_builder = Retrofit.Builder()
+        retrofit_builder.baseUrl(velrevel_MainActivity.dailymotionApiUrl)
+        val gsonFactory = GsonConverterFactory.create()
+        retrofit_builder.addConverterFactory(gsonFactory)
+        val callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
+        retrofit_builder.addCallAdapterFactory(callAdapterFactory)
+        val retrofit = retrofit_builder.build()
+        val channelApi = retrofit.create(ChannelApi::class.java)
         val queryMap = HashMap<String, String>()
         // Requests only the id, name and creation time of the 20 most popular channels on the
         // first page. The results go to VideosCallback.
@@ -196,8 +193,8 @@ class velrevel_VideosActivity : l_2() {
         queryMap["page"] = "1"
         queryMap["limit"] = "20"
         channelApi.getChannels(queryMap)
-            .a(i.b.o.a.a.a())
-            .a(VideosCallback(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(VideosCallback(this))
         favButton.setOnClickListener {
             val intent = Intent(this@velrevel_VideosActivity, velrevel_MyVideos::class.java)
             // Both buttons open the same activity. Only the "type" extra tells the two lists

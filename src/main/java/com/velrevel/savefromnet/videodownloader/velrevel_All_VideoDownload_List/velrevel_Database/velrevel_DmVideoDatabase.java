@@ -1,12 +1,15 @@
 package com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Database;
 
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
+import app.videos.model.VideoItem;
 
-import f.a.c.b.f_2;
+import android.arch.persistence.room.Database;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
  * Subclasses must supply the video data access object.
  */
-public abstract class velrevel_DmVideoDatabase extends f_2 {
+@Database(entities = {VideoItem.class}, version = 1)
+public abstract class velrevel_DmVideoDatabase extends RoomDatabase {
     public abstract AppDatabase videoDao();
 }

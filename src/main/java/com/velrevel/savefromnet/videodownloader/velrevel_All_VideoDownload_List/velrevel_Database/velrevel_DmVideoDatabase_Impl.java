@@ -6,7 +6,12 @@ import android.content.Context;
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.downloader.manager.feature.dailymotion.db.VideoDao;
 
-import f.a.c.b.g_2;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,61 +21,61 @@ public final class velrevel_DmVideoDatabase_Impl extends velrevel_DmVideoDatabas
 
   @Override
   @SuppressLint("RestrictedApi")
-  public f.a.c.a.c a(f.a.c.b.a config) {
-    final f.a.c.a.c.c_2 factory = config.a;
-    final Context context = config.b;
-    final String name = config.c;
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final SupportSQLiteOpenHelper.Factory factory = config.sqliteOpenHelperFactory;
+    final Context context = config.context;
+    final String name = config.name;
     // Passes schema version 1. The first hash must equal the identity_hash written into
     // room_master_table below, so any change to the DmVideo table needs its CREATE statement, that
-    // hash and the check in e() changed together.
-    final g_2 openCallback = new g_2(config, new g_2.a(1) {
+    // hash and the check in validateMigration() changed together.
+    final RoomOpenHelper openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(f.a.c.a.b db) {
-        ((f.a.c.a.g.a) db).b.execSQL("CREATE TABLE IF NOT EXISTS `DmVideo` (`id` TEXT NOT NULL, `thumbnail480` TEXT, `title` TEXT, `favorite` INTEGER NOT NULL, `watchLater` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        ((f.a.c.a.g.a) db).b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((f.a.c.a.g.a) db).b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"565e6bff26a63debbd34e9b7299e4854\")");
+      public void createAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `DmVideo` (`id` TEXT NOT NULL, `thumbnail480` TEXT, `title` TEXT, `favorite` INTEGER NOT NULL, `watchLater` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"565e6bff26a63debbd34e9b7299e4854\")");
       }
 
       // Drops DmVideo, so every stored row is lost.
       @Override
-      public void b(f.a.c.a.b db) {
-        ((f.a.c.a.g.a) db).b.execSQL("DROP TABLE IF EXISTS `DmVideo`");
+      public void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `DmVideo`");
       }
 
       @Override
-      public void c(f.a.c.a.b db) {
-        if (velrevel_DmVideoDatabase_Impl.this.f_3 != null) {
-          for (int i = 0, _size = velrevel_DmVideoDatabase_Impl.this.f_3.size(); i < _size; i++) {
-            velrevel_DmVideoDatabase_Impl.this.f_3.get(i).a();
+      public void onCreate(SupportSQLiteDatabase db) {
+        if (velrevel_DmVideoDatabase_Impl.this.mCallbacks != null) {
+          for (int i = 0, _size = velrevel_DmVideoDatabase_Impl.this.mCallbacks.size(); i < _size; i++) {
+            velrevel_DmVideoDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(f.a.c.a.b db) {
-        velrevel_DmVideoDatabase_Impl.this.a_4 = db;
-        velrevel_DmVideoDatabase_Impl.this.a(db);
-        if (velrevel_DmVideoDatabase_Impl.this.f_3 != null) {
-          for (int i = 0, _size = velrevel_DmVideoDatabase_Impl.this.f_3.size(); i < _size; i++) {
-            velrevel_DmVideoDatabase_Impl.this.f_3.get(i).b();
+      public void onOpen(SupportSQLiteDatabase db) {
+        velrevel_DmVideoDatabase_Impl.this.mDatabase = db;
+        velrevel_DmVideoDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (velrevel_DmVideoDatabase_Impl.this.mCallbacks != null) {
+          for (int i = 0, _size = velrevel_DmVideoDatabase_Impl.this.mCallbacks.size(); i < _size; i++) {
+            velrevel_DmVideoDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(f.a.c.a.b db) {
+      public void validateMigration(SupportSQLiteDatabase db) {
         // Expected schema: id is a non-null TEXT primary key at position 1, favorite and
         // watchLater are non-null INTEGERs, thumbnail480 and title may be null, and there are no
         // foreign keys or indices. Any difference from the table actually in db throws, printing
         // both versions.
-        final HashMap<String, f.a.c.b.k.a.a_2> columnsDmVideo = new HashMap<>(5);
-        columnsDmVideo.put("id", new f.a.c.b.k.a.a_2("id", "TEXT", true, 1));
-        columnsDmVideo.put("thumbnail480", new f.a.c.b.k.a.a_2("thumbnail480", "TEXT", false, 0));
-        columnsDmVideo.put("title", new f.a.c.b.k.a.a_2("title", "TEXT", false, 0));
-        columnsDmVideo.put("favorite", new f.a.c.b.k.a.a_2("favorite", "INTEGER", true, 0));
-        columnsDmVideo.put("watchLater", new f.a.c.b.k.a.a_2("watchLater", "INTEGER", true, 0));
-        final f.a.c.b.k.a infoDmVideo = new f.a.c.b.k.a("DmVideo", columnsDmVideo, new HashSet<>(0), new HashSet<>(0));
-        final f.a.c.b.k.a existingDmVideo = f.a.c.b.k.a.a(db, "DmVideo");
+        final HashMap<String, TableInfo.Column> columnsDmVideo = new HashMap<>(5);
+        columnsDmVideo.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+        columnsDmVideo.put("thumbnail480", new TableInfo.Column("thumbnail480", "TEXT", false, 0));
+        columnsDmVideo.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        columnsDmVideo.put("favorite", new TableInfo.Column("favorite", "INTEGER", true, 0));
+        columnsDmVideo.put("watchLater", new TableInfo.Column("watchLater", "INTEGER", true, 0));
+        final TableInfo infoDmVideo = new TableInfo("DmVideo", columnsDmVideo, new HashSet<>(0), new HashSet<>(0));
+        final TableInfo existingDmVideo = TableInfo.read(db, "DmVideo");
         if (!infoDmVideo.equals(existingDmVideo)) {
           throw new IllegalStateException("Migration didn't properly handle DmVideo(com.thunderbeam.alldownloader.downloadmanger.model.dailymotion.DmVideo).\n"
                   + " Expected:\n" + infoDmVideo + "\n"
@@ -80,38 +85,33 @@ public final class velrevel_DmVideoDatabase_Impl extends velrevel_DmVideoDatabas
 
       }
     }, "565e6bff26a63debbd34e9b7299e4854", "317f1575476de7e1feb5e59bc98aab5b");
-    // Checked only after the open callback is built, but before the SQLite configuration is
-    // created.
-    if (context == null) {
-      throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-    }
-    final f.a.c.a.c.b _sqliteConfig = new f.a.c.a.c.b(context, name, openCallback);
-    return ((f.a.c.a.g.c) factory).a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openCallback).build();
+    return factory.create(_sqliteConfig);
   }
 
   @Override
   @SuppressLint("RestrictedApi")
-  public f.a.c.b.d e() {
-    return new f.a.c.b.d(this, "DmVideo");
+  public InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "DmVideo");
   }
 
   @Override
   @SuppressLint("RestrictedApi")
-  public void c() {
-    // The delete of every DmVideo row sits between super.b() and super.k(). The finally block runs
-    // even when the delete throws, so the checkpoint always runs, and VACUUM runs only when b() on
-    // the connection returns false.
-    super.a();
-    final f.a.c.a.b _db = ((f.a.c.a.g.b) b).a();
+  public void clearAllTables() {
+    // The delete of every DmVideo row sits between super.beginTransaction() and
+    // super.setTransactionSuccessful(). The finally block runs even when the delete throws, so the
+    // checkpoint always runs, and VACUUM runs only when the connection is not in a transaction.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.b();
-      ((f.a.c.a.g.a) _db).b.execSQL("DELETE FROM `DmVideo`");
-      super.k();
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DmVideo`");
+      super.setTransactionSuccessful();
     } finally {
-      super.f();
-      ((f.a.c.a.g.a) _db).a("PRAGMA wal_checkpoint(FULL)").close();
-      if (!((f.a.c.a.g.a) _db).b()) {
-        ((f.a.c.a.g.a) _db).b.execSQL("VACUUM");
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

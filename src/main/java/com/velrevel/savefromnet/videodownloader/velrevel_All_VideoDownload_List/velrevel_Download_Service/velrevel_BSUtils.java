@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velrevel.savefromnet.videodownloader.R;
+import android.support.design.widget.BottomSheetDialog;
 
-import f.b.d.j.j_2;
+import com.velrevel.savefromnet.videodownloader.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class velrevel_BSUtils {
         this.mContext = mContext;
 
         String s = "arrayList ::::   " + arrayList;
-        final j_2 bottomSheetDialog = new j_2(mContext, 0);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
         // Throws ClassCastException if the context is not an Activity.
         View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.velrevel_layout_download_sheet_list, null, false);
         bottomSheetDialog.setContentView(view);
@@ -80,7 +80,7 @@ public class velrevel_BSUtils {
 
         String s = "arrayList ::::   " + arrayList;
         String s2 = "linkedHashMap ::::   " + linkedHashMap;
-        final j_2 bottomSheetDialog = new j_2(mContext, 0);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
         View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.velrevel_layout_download_sheet_list, null, false);
         bottomSheetDialog.setContentView(view);
 
@@ -126,7 +126,7 @@ public class velrevel_BSUtils {
      * must be an Activity.
      */
     public void showSimpleSheet(String title, String size, BSCallBack callBack) {
-        j_2 bottomSheetDialog = new j_2(mContext, 0);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
         View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.velrevel_layout_download_sheet_simple, null, false);
         bottomSheetDialog.setContentView(view);
 
@@ -155,7 +155,7 @@ public class velrevel_BSUtils {
      * Static so the separate click listener can reach it. The view is ignored, and the value is
      * always "".
      */
-    public static final void showSimpleSheet_Download(j_2 bottomSheetDialog, BSCallBack callBack, View view) {
+    public static final void showSimpleSheet_Download(BottomSheetDialog bottomSheetDialog, BSCallBack callBack, View view) {
         bottomSheetDialog.dismiss();
         callBack.onDownloadClicked("");
     }

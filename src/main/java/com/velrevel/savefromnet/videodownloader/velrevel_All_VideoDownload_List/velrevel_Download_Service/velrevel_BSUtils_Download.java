@@ -2,7 +2,7 @@ package com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List
 
 import android.view.View;
 
-import f.b.d.j.j_2;
+import android.support.design.widget.BottomSheetDialog;
 
 /**
  * Click listener for the simple sheet's download button. It dismisses the sheet and reports ""
@@ -11,9 +11,9 @@ import f.b.d.j.j_2;
 public class velrevel_BSUtils_Download implements View.OnClickListener {
 
     public final velrevel_BSUtils.BSCallBack bsCallBack;
-    public final j_2 bottomSheetDialog;
+    public final BottomSheetDialog bottomSheetDialog;
 
-    public velrevel_BSUtils_Download(j_2 bottomSheetDialog, velrevel_BSUtils.BSCallBack bsCallBack) {
+    public velrevel_BSUtils_Download(BottomSheetDialog bottomSheetDialog, velrevel_BSUtils.BSCallBack bsCallBack) {
         this.bottomSheetDialog = bottomSheetDialog;
         this.bsCallBack = bsCallBack;
     }
