@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
+import standin.StandInHosts;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserFragmentTest {
@@ -52,12 +52,7 @@ public class BrowserFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        base = StandInServer.start();
-        velrevel_MainActivity.adDataUrl = base + "apps/getdata.php";
-        velrevel_MainActivity.adImageBaseUrl = base + "apps/image/";
-        velrevel_MainActivity.dailymotionApiUrl = base;
-        velrevel_MainActivity.dailymotionMetadataUrl = base + "player/metadata/video/";
-        velrevel_MainActivity.vimeoConfigUrl = base + "video/";
+        base = StandInHosts.use();
         BrowserFragment.videoUrl = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
+import standin.StandInHosts;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -44,12 +44,7 @@ public final class MediaTestSupport {
     public static File ext;
 
     public static velrevel_MainActivity startHome() throws Exception {
-        String base = StandInServer.start();
-        velrevel_MainActivity.adDataUrl = base + "apps/getdata.php";
-        velrevel_MainActivity.adImageBaseUrl = base + "apps/image/";
-        velrevel_MainActivity.dailymotionApiUrl = base;
-        velrevel_MainActivity.dailymotionMetadataUrl = base + "player/metadata/video/";
-        velrevel_MainActivity.vimeoConfigUrl = base + "video/";
+        StandInHosts.use();
         velrevel_MainActivity home = Robolectric.buildActivity(velrevel_MainActivity.class).setup().visible().get();
         idle();
         // The download fragments keep their folders in static finals, made once per class loader,

@@ -21,10 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import standin.StandInServer;
+import standin.StandInHosts;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,18 +40,15 @@ public class LaunchTest {
 
     @Test
     public void launcherShowsSplashThenHomeScreen() throws Exception {
-        String base = StandInServer.start();
-        velrevel_MainActivity.adDataUrl = base + "apps/getdata.php";
-        velrevel_MainActivity.adImageBaseUrl = base + "apps/image/";
-        velrevel_MainActivity.dailymotionApiUrl = base;
-        velrevel_MainActivity.dailymotionMetadataUrl = base + "player/metadata/video/";
-        velrevel_MainActivity.vimeoConfigUrl = base + "video/";
+        StandInHosts.use();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2400));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(splash.isFinishing());
 
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -313,16 +313,6 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void splashOpensTheHomeScreenAfterItsDelay() {
-        velrevel_SplashScreen_Activity splash = Robolectric.buildActivity(velrevel_SplashScreen_Activity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(velrevel_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-    }
-
     private Fragment fragment(String tag) {
         return home.getSupportFragmentManager().findFragmentByTag(tag);
     }

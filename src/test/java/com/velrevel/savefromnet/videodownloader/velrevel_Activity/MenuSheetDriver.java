@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.StandInServer;
+import standin.StandInHosts;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuSheetDriver {
 
     public static ActivityController<velrevel_MainActivity> startHome() throws Exception {
-        String base = StandInServer.start();
-        velrevel_MainActivity.adDataUrl = base + "apps/getdata.php";
-        velrevel_MainActivity.adImageBaseUrl = base + "apps/image/";
-        velrevel_MainActivity.dailymotionApiUrl = base;
-        velrevel_MainActivity.dailymotionMetadataUrl = base + "player/metadata/video/";
-        velrevel_MainActivity.vimeoConfigUrl = base + "video/";
+        StandInHosts.use();
         ActivityController<velrevel_MainActivity> home =
                 Robolectric.buildActivity(velrevel_MainActivity.class).setup().visible();
         idle();

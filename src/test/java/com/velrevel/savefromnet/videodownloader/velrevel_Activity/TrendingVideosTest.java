@@ -17,7 +17,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.videos.VideoCache;
-import standin.StandInServer;
+import standin.StandInHosts;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -34,11 +34,7 @@ public class TrendingVideosTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        base = StandInServer.start();
-        velrevel_MainActivity.adDataUrl = base + "apps/getdata.php";
-        velrevel_MainActivity.adImageBaseUrl = base + "apps/image/";
-        velrevel_MainActivity.dailymotionMetadataUrl = base + "player/metadata/video/";
-        velrevel_MainActivity.vimeoConfigUrl = base + "video/";
+        base = StandInHosts.use();
         VideoCache.instance = null;
     }
 

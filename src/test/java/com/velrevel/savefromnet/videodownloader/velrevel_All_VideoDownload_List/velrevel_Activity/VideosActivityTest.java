@@ -45,7 +45,7 @@ import app.videos.list.VideosFragment;
 import app.videos.model.Channel;
 import app.videos.model.VideoItem;
 import io.reactivex.schedulers.Schedulers;
-import standin.StandInServer;
+import standin.StandInHosts;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -65,12 +65,7 @@ public class VideosActivityTest {
 
     @Before
     public void startHome() throws Exception {
-        base = StandInServer.start();
-        velrevel_MainActivity.adDataUrl = base + "apps/getdata.php";
-        velrevel_MainActivity.adImageBaseUrl = base + "apps/image/";
-        velrevel_MainActivity.dailymotionApiUrl = base;
-        velrevel_MainActivity.dailymotionMetadataUrl = base + "player/metadata/video/";
-        velrevel_MainActivity.vimeoConfigUrl = base + "video/";
+        base = StandInHosts.use();
         VideoCache.instance = null;
         home = Robolectric.buildActivity(velrevel_MainActivity.class).setup().visible().get();
         await(() -> VideoCache.getInstance().allVideos.size() == 6);
