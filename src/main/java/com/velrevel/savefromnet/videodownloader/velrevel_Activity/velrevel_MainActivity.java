@@ -663,6 +663,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 tabItem.url = "";
                 tabItem.title = getString(R.string.HOME_SCREEN);
                 tabItem.thumbnail = g.d.a.a.b.k.l_2.a(g.d.a.a.b.k.l_2.a(mainLayout, 100.0F, 120.0F, Bitmap.Config.RGB_565));
+                BrowserFragment.tabIndex = addedTabs.size();
                 addTab(tabItem);
                 break;
             case R.id.back:

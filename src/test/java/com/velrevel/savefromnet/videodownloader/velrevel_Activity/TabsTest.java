@@ -71,13 +71,22 @@ public class TabsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tabview).getVisibility());
         assertEquals(Arrays.asList("Home"), rowTexts(switcher(), R.id.tab_title));
 
+        // A page open in the first tab stays there once "+ Tab" makes the new tab the current one.
+        tap(home.findViewById(R.id.back));
+        tap(home.findViewById(R.id.instagram));
+        tap(home.findViewById(R.id.navigation_tabs));
         tap(home.findViewById(R.id.add_tab));
         assertEquals(View.GONE, home.findViewById(R.id.tabview).getVisibility());
+        assertEquals(1, BrowserFragment.tabIndex);
         await(() -> "2".equals(count()));
-        assertEquals(2, storedTabs().size());
 
         tap(home.findViewById(R.id.navigation_tabs));
         await(() -> switcher().getAdapter().getItemCount() == 2);
+        await(() -> {
+            List<TabItem> now = storedTabs();
+            return now.size() == 2 && "Home".equals(now.get(1).title) && "".equals(now.get(1).url);
+        });
+        assertEquals("https://www.instagram.com/", storedTabs().get(0).url);
         tap(row(switcher(), 1));
         assertEquals(View.GONE, home.findViewById(R.id.tabview).getVisibility());
         assertEquals(1, BrowserFragment.tabIndex);

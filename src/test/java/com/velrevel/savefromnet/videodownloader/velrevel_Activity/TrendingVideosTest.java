@@ -2,21 +2,26 @@ package com.velrevel.savefromnet.videodownloader.velrevel_Activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrevel.savefromnet.videodownloader.R;
+import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.videos.VideoCache;
+import app.videos.model.VideoItem;
 import standin.StandInHosts;
 
 import static android.os.Looper.getMainLooper;
@@ -41,6 +46,12 @@ public class TrendingVideosTest {
     @Test
     public void emptyCacheFillsTheListWithTrendingVideosAndHidesTheSpinner() throws Exception {
         velrevel_MainActivity.dailymotionApiUrl = base;
+        // A row saved before this start: the first video is a favourite and in watch later.
+        VideoItem saved = new VideoItem();
+        saved.id = "x7c1";
+        saved.favorite = true;
+        saved.watchLater = true;
+        Executors.newSingleThreadExecutor().submit(() -> ((velrevel_VideoApplication) RuntimeEnvironment.getApplication()).getImageLoader().appDatabase().insert(saved)).get();
         velrevel_MainActivity home = Robolectric.buildActivity(velrevel_MainActivity.class).setup().visible().get();
         RecyclerView list = home.findViewById(R.id.all_video_download);
         await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
@@ -50,6 +61,8 @@ public class TrendingVideosTest {
         assertEquals(6, VideoCache.getInstance().allVideos.size());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Cup final goals", ((TextView) first.findViewById(R.id.tvVideoTitleItemVideo)).getText().toString());
+        assertEquals(R.drawable.heart_selected, shadowOf(((ImageView) first.findViewById(R.id.imgIcFav)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.watchlater_selected, shadowOf(((ImageView) first.findViewById(R.id.imgIcWatch)).getDrawable()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.progressbar).getVisibility());
     }
 
