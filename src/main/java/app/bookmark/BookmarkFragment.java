@@ -61,8 +61,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
     public LinearLayout emptyView;
 
     /**
-     * Built from the "links" and "title" preference arrays. The adapter uses only its size, as the
-     * item count.
+     * Built from the "links" and "title" preference arrays and handed to the adapter.
      */
     public static ArrayList<HashMap<String, String>> bookmarkRows;
     public LinearLayout backButton;
@@ -142,8 +141,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
             layoutManager = new GridLayoutManager(getActivity(), 1);
             bookmarkList.setLayoutManager(layoutManager);
 
-            // The item count comes from bookmarkRows but the text comes from visitedPages, so both
-            // lists must stay the same length or binding reads past the end.
+            // The item count and the text both come from visitedPages.
             bookmarkAdapter = new BookmarkAdapter(getActivity(), bookmarkRows, visitedPages);
 
             bookmarkList.setAdapter(bookmarkAdapter);
@@ -285,8 +283,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Item count comes from arrayList and item text from visitedPages; the two are expected to
-     * line up.
+     * Item count and item text both come from visitedPages.
      */
     public class BookmarkAdapter extends RecyclerView.Adapter {
 
@@ -338,7 +335,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return arrayList.size();
+            return visitedPages.size();
         }
     }
 
@@ -369,9 +366,12 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
                                     new TypeToken<ArrayList<String>>() {
                                     }.getType());
 
-                            // remove(Object) drops only the first equal entry from each array.
+                            // The title goes at the link's index, so both arrays stay matched.
+                            int index = links.indexOf(link);
                             links.remove(link);
-                            titles.remove(title);
+                            if (index >= 0) {
+                                titles.remove(index);
+                            }
 
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("links", new Gson().toJson(links));

@@ -214,7 +214,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
         if (!videoDir.exists()) {
             videoDir.mkdirs();
         }
-        String fileName = "Video_" + new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date()) + ".mp4";
+        String fileName = "Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp4";
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url.trim()));
         request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
         request.setDescription("Downloading file...");

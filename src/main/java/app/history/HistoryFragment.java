@@ -366,13 +366,17 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 							public void onClick( DialogInterface dialog, int which )
 							{
 								String link = HistoryFragment.entries.get( getAdapterPosition() ).link;
-								// Removes every row with this link, while only the tapped entry
-								// leaves the list.
+								// Removes every row with this link, and every entry with it leaves
+								// the list too.
 								dbHelper.database.delete( "visited_pages", "link = ?", new String[] { link } );
-								// The entry leaves the list before the adapter is notified, so the
-								// removal is seen with the new count.
-								HistoryFragment.entries.remove( getAdapterPosition() );
-								notifyItemRemoved( getAdapterPosition() );
+								for ( int i = HistoryFragment.entries.size() - 1; i >= 0; i-- )
+								{
+									if ( link.equals( HistoryFragment.entries.get( i ).link ) )
+									{
+										HistoryFragment.entries.remove( i );
+									}
+								}
+								notifyDataSetChanged();
 								if ( HistoryFragment.entries.isEmpty() )
 								{
 									emptyView.setVisibility( View.VISIBLE );

@@ -117,11 +117,13 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // The full refresh rebinds every row, so each MoreMenuListener gets its
                     // shifted position after this removal.
-                    FileAdapter.this.files.remove(index);
-                    FileAdapter.this.notifyDataSetChanged();
-                    new File(filePath).delete();
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(FileAdapter.this.activity, "Delete Sucessfully..", 1).show();
+                    // Only a deleted file leaves the list and shows success.
+                    if (new File(filePath).delete()) {
+                        FileAdapter.this.files.remove(index);
+                        FileAdapter.this.notifyDataSetChanged();
+                        // Duration 1 is Toast.LENGTH_LONG.
+                        Toast.makeText(FileAdapter.this.activity, "Delete Sucessfully..", 1).show();
+                    }
                 }
             };
             builder.setPositiveButton("Ok", deleteListener);

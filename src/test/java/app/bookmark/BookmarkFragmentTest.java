@@ -72,6 +72,14 @@ public class BookmarkFragmentTest {
     }
 
     @Test
+    public void listFollowsTheTableWhenThePreferencesHoldMoreEntries() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putString("links", "[\"" + OLD + "\",\"" + NEW + "\",\"" + OLD + "\"]")
+                .putString("title", "[\"Old page\",\"New page\",\"Old page\"]").commit();
+        assertEquals(Arrays.asList("New page", "Old page"), rowTexts(open(), R.id.title));
+    }
+
+    @Test
     public void trashAsksThenClearsAllShowsTheEmptyViewAndBackCloses() throws Exception {
         open();
         tap(view(R.id.delete_bookmark));

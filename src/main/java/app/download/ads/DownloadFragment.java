@@ -42,6 +42,7 @@ import com.velrevel.savefromnet.videodownloader.R;
 import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -238,8 +239,8 @@ public class DownloadFragment extends Fragment {
                         mediaItemList.add(file2);
 
                         String duration = null;
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             String absolutePath = file2.getAbsolutePath();
                             retriever.setDataSource(absolutePath);
                             // A missing or non-numeric value makes parseLong throw; the catch
@@ -248,6 +249,12 @@ public class DownloadFragment extends Fragment {
                             duration = DownloadedVideosFragment.formatDuration(d);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         String duration2 = duration;
@@ -355,10 +362,12 @@ public class DownloadFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     // position is the one captured at bind time; notifyDataSetChanged rebinds all
                     // rows, so the remaining rows get fresh positions.
-                    items.remove(position);
-                    notifyDataSetChanged();
-                    file.delete();
-                    Toast.makeText(activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                    // A file that could not be deleted keeps its row, and no success is shown.
+                    if (file.delete()) {
+                        items.remove(position);
+                        notifyDataSetChanged();
+                        Toast.makeText(activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
             builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {

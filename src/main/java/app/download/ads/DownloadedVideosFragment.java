@@ -42,6 +42,7 @@ import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_Downl
 import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -177,13 +178,19 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
                     String videoDuration = null;
                     // When no duration can be read, extractMetadata gives null and parseLong
                     // throws. The exception is caught and the item keeps a null duration.
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(file2.getAbsolutePath());
                         long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         videoDuration = formatDuration(duration);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     String s = "duration :::   " + videoDuration;
@@ -209,8 +216,8 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Formats a duration in milliseconds as [h:]m:ss, showing the hours only
-     * when the duration is at least an hour.
+     * Formats a duration in milliseconds as m:ss, or as h:mm:ss when the
+     * duration is at least an hour.
      */
     public static String formatDuration(long duration) {
         StringBuilder output = new StringBuilder();
@@ -222,7 +229,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
 
 
         if (hour > 0) {
-            output.append(hour).append(":");
+            output.append(hour).append(mins < 10 ? ":0" : ":");
         }
 
         // Seconds below 10 get a leading zero, so 65,000 ms prints as "1:05" rather than "1:5".
@@ -467,11 +474,12 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The row is removed and the grid refreshed before the file itself is deleted.
-                    videos.remove(deletePosition);
-                    notifyDataSetChanged();
-                    file.delete();
-                    Toast.makeText(context, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                    // The row is removed and the grid refreshed only once the file is deleted.
+                    if (file.delete()) {
+                        videos.remove(deletePosition);
+                        notifyDataSetChanged();
+                        Toast.makeText(context, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                    }
                 }
             };
             builder.setPositiveButton("Ok", onClickListener);

@@ -552,13 +552,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             }
 
-            // Exceptions from the save are printed here and are not passed to the emitter.
+            // Exceptions from the save are printed here and passed to the emitter.
             CompletableOnSubscribe onSubscribe = new CompletableOnSubscribe() {
                 public final void subscribe(CompletableEmitter emitter) {
                     try {
                         persistFavorite(FavoriteWatchClickListener.this, emitter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        emitter.onError(e);
                     }
                 }
             };

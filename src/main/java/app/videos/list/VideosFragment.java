@@ -93,22 +93,23 @@ public class VideosFragment extends Fragment {
         ((DownloadManager.Request) localObject).setDescription("Downloading file...");
         ((DownloadManager.Request) localObject).allowScanningByMediaScanner();
         // Files go to <external storage>/appName/videoFolderName/ and are named Video_ plus the
-        // time in yyyy-MM-dd-hh-mm-ss (hh is the 12-hour field) plus .mp4.
+        // time in yyyy-MM-dd-HH-mm-ss plus .mp4.
         str = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appFolderName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
         if (!new File(str).exists()) {
             Object lFFile = new File(str);
-            ((File) lFFile).mkdir();
+            ((File) lFFile).mkdirs();
         }
-        ((DownloadManager.Request) localObject).setDestinationUri(Uri.parse("file://" + str + "/Video_" + new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date()) + ".mp4"));
+        ((DownloadManager.Request) localObject).setDestinationUri(Uri.parse("file://" + str + "/Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp4"));
         ((DownloadManager.Request) localObject).setNotificationVisibility(1);
         try {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.enqueue((DownloadManager.Request) localObject);
+            // context comes from onAttach and is null after onDetach.
+            Toast.makeText(context, "Download Started ...", Toast.LENGTH_SHORT).show();
+            l_2.a();
         } catch (SecurityException localSecurityException) {
+            localSecurityException.printStackTrace();
         }
-        // context comes from onAttach and is null after onDetach.
-        Toast.makeText(context, "Download Started ...", Toast.LENGTH_SHORT).show();
-        l_2.a();
     }
 
     // Fetches the URL's metadata in the background. On success it shows a sheet listing the map's

@@ -132,8 +132,13 @@ public class DownloadsScreenTest {
         player.playPauseButton.performClick();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         assertEquals(R.drawable.ic_play, shadowOf(player.playPauseButton.getDrawable()).getCreatedFromResId());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         player.playPauseButton.performClick();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        // After resuming, the seek bar and the time follow playback again.
+        player.videoView.seekTo(30_000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:30", player.currentTimeView.getText().toString());
 
         player.nextButton.performClick();
         assertEquals(first.getPath(), video.getVideoPath());

@@ -264,15 +264,19 @@ public class AdScreen extends Activity implements View.OnClickListener {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri1);
         // NO_HISTORY keeps the launched activity off the back stack; NEW_DOCUMENT with
         // MULTIPLE_TASK opens it in a new task each time. The fallback retries without these
-        // flags.
+        // flags, and a link that no activity opens is only logged.
         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(marketIntent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("" + url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("" + url)));
+            } catch (ActivityNotFoundException ex2) {
+                ex2.printStackTrace();
+            }
         }
 
     }

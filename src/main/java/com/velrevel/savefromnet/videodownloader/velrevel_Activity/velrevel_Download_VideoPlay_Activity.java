@@ -324,12 +324,15 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
     {
         playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause));
         videoView.start();
+        // The updater stopped re-posting while paused, so it starts again here, once.
+        seekBar.removeCallbacks(progressUpdater);
+        seekBar.post(progressUpdater);
     }
 
     /**
      * Creates the parent folders and target file, then copies file1.length() bytes from offset 0
-     * and broadcasts a media scan for the new file. IOException reaches the caller only from
-     * creating the target or opening the source; errors during the copy are logged.
+     * and broadcasts a media scan for the new file. Errors are logged and passed on to the caller,
+     * and both channels are closed either way.
      */
     public void copyFile(File file1, File file2,Context context) throws IOException {
 
@@ -358,9 +361,16 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
                 dst.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            src.close();
+            if (dst != null) {
+                dst.close();
+            }
         }
     }
 

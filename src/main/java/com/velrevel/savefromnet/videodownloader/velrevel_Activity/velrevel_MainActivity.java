@@ -425,8 +425,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
                         if (bookmarks1.contains(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl())) {
 
+                            bookmarkTitle1.remove(bookmarks1.indexOf(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl()));
                             bookmarks1.remove(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
-                            bookmarkTitle1.remove(BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim());
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("links", new Gson().toJson(bookmarks1));
                             editor.putString("title", new Gson().toJson(bookmarkTitle1));
@@ -984,7 +984,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                         Toast.makeText(velrevel_MainActivity.this, "Please enter your link", Toast.LENGTH_SHORT).show();
                     } else {
                         String s1 = "https://www.google.com/search?q=";
-                        openBrowser(s1 + searchEditText.getText().toString() + " -youtube"+" -site:youtube.com&source=lnms&tbm=vid&sa=");
+                        openBrowser(s1 + Uri.encode(searchEditText.getText().toString()) + " -youtube"+" -site:youtube.com&source=lnms&tbm=vid&sa=");
                         searchEditText.setText("");
                     }
                     return true;
@@ -1066,7 +1066,11 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
             Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse("" + download_url));
-            startActivity(sendIntent);
+            try {
+                startActivity(sendIntent);
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 
@@ -1096,10 +1100,10 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
         File externalFilesDir = new File(path);
 
         if (!externalFilesDir.exists()) {
-            externalFilesDir.mkdir();
+            externalFilesDir.mkdirs();
         }
 
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date dateTime = new Date();
 
         path += "/Video_" + dateFormatter.format(dateTime) + ".mp4";
@@ -1129,11 +1133,10 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 try {
                     DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(req);
+                    Toast.makeText(this, "Download Started ...", Toast.LENGTH_SHORT).show();
                 } catch (SecurityException e) {
-
+                    e.printStackTrace();
                 }
-
-                Toast.makeText(this, "Download Started ...", Toast.LENGTH_SHORT).show();
 
                 return;
             }

@@ -69,8 +69,8 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
 
     /**
      * Creates any missing parent folders and the target, copies the source into it, then asks the
-     * media scanner to index the copy. Failures during the transfer are printed here, not thrown.
-     * IOException reaches the caller only from opening the source or creating the target.
+     * media scanner to index the copy. Failures are printed and passed on to the caller, and both
+     * channels are closed either way.
      */
     public void copyFile(File file, File file2, Context context) throws IOException {
         String str = "....."+"video_copyFile....."+"file :" + file + "\n" + "....file2 : " + file2;
@@ -97,6 +97,12 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
             channel.close();
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
+        } finally {
+            channel2.close();
+            if (channel != null) {
+                channel.close();
+            }
         }
     }
 

@@ -37,6 +37,13 @@ public class velrevel_SplashScreen_Activity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
 
 }

@@ -189,20 +189,18 @@ public class velrevel_MyVideos extends AppCompatActivity {
         try {
             downloadManager = (DownloadManager) getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
             downloadManager.enqueue(request);
+            Toast.makeText(getApplicationContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
         } catch (SecurityException se) {
-
+            se.printStackTrace();
         }
-
-
-        Toast.makeText(getApplicationContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
     }
     public String createVideoUri() {
         String dir = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appFolderName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
         File file = new File(dir);
         if (!file.exists())
-            file.mkdir();
+            file.mkdirs();
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         String currentDateAndTime = format.format(new Date());
 
         return "file://" + dir + "/Video_" + currentDateAndTime + ".mp4";

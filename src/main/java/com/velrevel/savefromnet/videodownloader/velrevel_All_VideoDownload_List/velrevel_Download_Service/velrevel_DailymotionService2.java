@@ -136,9 +136,13 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
                 con.disconnect();
             } catch (JSONException e) {
                 e.printStackTrace();
+                br.close();
+                con.disconnect();
                 return null;
             } catch (IOException e4) {
                 e4.printStackTrace();
+                br.close();
+                con.disconnect();
                 return null;
             }
 

@@ -13,6 +13,7 @@ import com.velrevel.savefromnet.videodownloader.R;
 
 import g.d.a.a.b.k.l_2;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,12 +91,17 @@ public class velrevel_QualityListAdapter extends RecyclerView.Adapter<velrevel_Q
      * getContentLength gives -1 when the server sends no length. Any exception gives 0.
      */
     private void getFileSize(final String url, final QualityListHolder holder) {
+        // The row remembers the address of its latest request, so an older result is dropped.
+        holder.mTvSize.setTag(url);
         new AsyncTask<Void, Void, Long>() {
 
             @Override
             public Long doInBackground(Void... voidArr) {
                 try {
-                    return (long) new URL(url).openConnection().getContentLength();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    long length = connection.getContentLength();
+                    connection.disconnect();
+                    return length;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0L;
@@ -108,7 +114,9 @@ public class velrevel_QualityListAdapter extends RecyclerView.Adapter<velrevel_Q
 
                 // serFileSize is shared, so it holds the last result from any row.
                 serFileSize = l_2.a(result.longValue(), mContext);
-                holder.mTvSize.setText(serFileSize);
+                if (url.equals(holder.mTvSize.getTag())) {
+                    holder.mTvSize.setText(serFileSize);
+                }
                 String sb = "getFileSize.................." +
                         "serFileSize :: " + serFileSize;
             }
