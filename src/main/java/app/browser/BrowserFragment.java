@@ -1,19 +1,15 @@
 package app.browser;
 
 import android.app.Activity;
-import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
@@ -37,10 +32,7 @@ import app.bookmark.Bookmark;
 import app.bookmark.BookmarkDatabase;
 import app.history.HistoryDatabaseHelper;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -203,31 +195,11 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Enqueues url with DownloadManager into the app's Video folder.
+     * Enqueues url with DownloadManager into the app's Video folder, through the home screen's
+     * own download.
      */
     public static void downloadVideo(String url, Activity activity) {
-        if (url == null || TextUtils.isEmpty(url)) {
-            Toast.makeText(activity, "Download url not found!", Toast.LENGTH_LONG).show();
-            return;
-        }
-        File videoDir = velrevel_MainActivity.videoDir;
-        if (!videoDir.exists()) {
-            videoDir.mkdirs();
-        }
-        String fileName = "Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp4";
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url.trim()));
-        request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
-        request.setDescription("Downloading file...");
-        request.allowScanningByMediaScanner();
-        request.setDestinationUri(Uri.fromFile(new File(videoDir, fileName)));
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        try {
-            ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-            Toast.makeText(activity, "Download Started ...", Toast.LENGTH_SHORT).show();
-        } catch (SecurityException e) {
-            // Without the storage permission the Video folder can't be written.
-            e.printStackTrace();
-        }
+        ((velrevel_MainActivity) activity).startDownload(url);
     }
 
     public class PageClient extends WebViewClient {
