@@ -61,9 +61,11 @@ public class BookmarkFragmentTest {
     @Test
     public void rowCloseAsksThenDeletesThatBookmarkFromBothStores() throws Exception {
         RecyclerView list = open();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
         tap(row(list, 0).findViewById(R.id.close));
         answerYes();
-        await(() -> list().getAdapter().getItemCount() == 1);
+        // The count drops at once; the rows are rebuilt when the reload sets a new adapter.
+        await(() -> list().getAdapter() != shown && list().getAdapter().getItemCount() == 1);
 
         assertEquals(Arrays.asList(OLD), storedLinks());
         assertEquals("[\"" + OLD + "\"]", prefs("links"));
@@ -81,10 +83,10 @@ public class BookmarkFragmentTest {
 
     @Test
     public void trashAsksThenClearsAllShowsTheEmptyViewAndBackCloses() throws Exception {
-        open();
+        RecyclerView.Adapter<?> shown = open().getAdapter();
         tap(view(R.id.delete_bookmark));
         answerYes();
-        await(() -> list().getAdapter().getItemCount() == 0);
+        await(() -> list().getAdapter() != shown && list().getAdapter().getItemCount() == 0);
 
         assertTrue(storedLinks().isEmpty());
         assertEquals("[]", prefs("links"));
