@@ -37,7 +37,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velrevel.savefromnet.videodownloader.R;
 import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainActivity;
 
-import g.d.a.a.b.k.l_2;
+import g.d.a.a.b.k.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
         final View view = inflater.inflate(R.layout.velrevel_fragment_bookmark, container, false);
 
         getContext();
-        l_2.a();
+        AppUtils.showAd();
         backButton = (LinearLayout) view.findViewById(R.id.back);
         backButton.setOnClickListener(this);
 

@@ -33,7 +33,7 @@ import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainA
 
 import app.browser.BrowserFragment;
 
-import g.d.a.a.b.k.l_2;
+import g.d.a.a.b.k.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 		historyList.setAdapter( adapter );
 		historyList.setLayoutManager( new LinearLayoutManager( getActivity() ) );
 		getContext();
-		l_2.a();
+		AppUtils.showAd();
 		return view;
 	}
 	

@@ -36,7 +36,7 @@ public class DownloadsFragment extends Fragment {
 
 
         getContext();
-        g.d.a.a.b.k.l_2.a();
+        g.d.a.a.b.k.AppUtils.showAd();
 
         tabLayout = view.findViewById(R.id.tablayout);
         viewPager = view.findViewById(R.id.viewpager);

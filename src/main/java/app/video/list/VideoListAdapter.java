@@ -32,7 +32,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velrevel.savefromnet.videodownloader.R;
 import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 
-import g.d.a.a.b.k.l_2;
+import g.d.a.a.b.k.AppUtils;
 
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.videos.listener.VideoActionListener;

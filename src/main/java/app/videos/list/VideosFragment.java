@@ -33,7 +33,7 @@ import app.videos.api.ChannelApi;
 import app.videos.listener.VideoActionListener;
 import app.videos.model.Channel;
 
-import g.d.a.a.b.k.l_2;
+import g.d.a.a.b.k.AppUtils;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -106,7 +106,7 @@ public class VideosFragment extends Fragment {
             downloadManager.enqueue((DownloadManager.Request) localObject);
             // context comes from onAttach and is null after onDetach.
             Toast.makeText(context, "Download Started ...", Toast.LENGTH_SHORT).show();
-            l_2.a();
+            AppUtils.showAd();
         } catch (SecurityException localSecurityException) {
             localSecurityException.printStackTrace();
         }

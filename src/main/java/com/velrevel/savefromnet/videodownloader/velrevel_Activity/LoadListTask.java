@@ -11,7 +11,7 @@ import app.tabs.core.TabDatabase;
 import app.tabs.core.TabListAdapter;
 import app.tabs.data.TabDaoImpl;
 import app.tabs.data.TabItem;
-import g.d.a.a.b.k.l_2;
+import g.d.a.a.b.k.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -50,7 +50,7 @@ public class LoadListTask extends AsyncTask {
                 // no saved tabs yet: add a home tab with a snapshot of the main view
                 float desiredWidth = velrevel_MainActivity.tabThumbWidth;
                 float desiredHeight = velrevel_MainActivity.tabThumbHeight;
-                Bitmap viewBit = l_2.a(mainActivity.mainLayout,
+                Bitmap viewBit = AppUtils.snapshot(mainActivity.mainLayout,
                         desiredWidth,
                         desiredHeight,
                         Bitmap.Config.RGB_565);

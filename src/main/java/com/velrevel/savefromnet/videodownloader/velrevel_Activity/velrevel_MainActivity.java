@@ -624,7 +624,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                     String s1 = "agentWeb1   " + BrowserFragment.agentWeb;
 
                     byte[] byteArray = null;
-                    Bitmap bitmap = g.d.a.a.b.k.l_2.a(BrowserFragment.webContainer, tabThumbWidth, tabThumbHeight, Bitmap.Config.RGB_565);
+                    Bitmap bitmap = g.d.a.a.b.k.AppUtils.snapshot(BrowserFragment.webContainer, tabThumbWidth, tabThumbHeight, Bitmap.Config.RGB_565);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
@@ -643,7 +643,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 } else {
                     TabItem tabItem = addedTabs.get(BrowserFragment.tabIndex);
                     tabItem.title = getString(R.string.HOME_SCREEN);
-                    tabItem.thumbnail = g.d.a.a.b.k.l_2.a(g.d.a.a.b.k.l_2.a(mainLayout, tabThumbWidth, tabThumbHeight, Bitmap.Config.RGB_565));
+                    tabItem.thumbnail = g.d.a.a.b.k.AppUtils.toPngBytes(g.d.a.a.b.k.AppUtils.snapshot(mainLayout, tabThumbWidth, tabThumbHeight, Bitmap.Config.RGB_565));
                     tabItem.url = "";
                     updateTab(tabItem);
                 }
@@ -662,7 +662,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 TabItem tabItem = new TabItem();
                 tabItem.url = "";
                 tabItem.title = getString(R.string.HOME_SCREEN);
-                tabItem.thumbnail = g.d.a.a.b.k.l_2.a(g.d.a.a.b.k.l_2.a(mainLayout, 100.0F, 120.0F, Bitmap.Config.RGB_565));
+                tabItem.thumbnail = g.d.a.a.b.k.AppUtils.toPngBytes(g.d.a.a.b.k.AppUtils.snapshot(mainLayout, 100.0F, 120.0F, Bitmap.Config.RGB_565));
                 BrowserFragment.tabIndex = addedTabs.size();
                 addTab(tabItem);
                 break;
@@ -819,7 +819,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        g.d.a.a.b.k.l_2.g_4 = metrics.widthPixels;
+        g.d.a.a.b.k.AppUtils.screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
 
 
@@ -1025,7 +1025,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
         }
         requestStoragePermissions();
 
-        g.d.a.a.b.k.l_2.a();
+        g.d.a.a.b.k.AppUtils.showAd();
     }
 
     public final boolean isNetworkAvailable() {
@@ -1383,12 +1383,12 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 
                 FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                parms.width = (int) (g.d.a.a.b.k.l_2.g_4 / 3.5);
-                parms.height = (int) (g.d.a.a.b.k.l_2.g_4 / 3.5);
+                parms.width = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 3.5);
+                parms.height = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 3.5);
 
                 RelativeLayout.LayoutParams thumbnailParams = (RelativeLayout.LayoutParams) thumbnail.getLayoutParams();
-                thumbnailParams.width = (int) (g.d.a.a.b.k.l_2.g_4 / 6);
-                thumbnailParams.height = (int) (g.d.a.a.b.k.l_2.g_4 / 6);
+                thumbnailParams.width = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 6);
+                thumbnailParams.height = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 6);
 
             }
 

@@ -93,7 +93,7 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
             }
         });
 
-        g.d.a.a.b.k.l_2.a();
+        g.d.a.a.b.k.AppUtils.showAd();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;

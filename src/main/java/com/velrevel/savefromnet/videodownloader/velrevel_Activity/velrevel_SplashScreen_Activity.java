@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.velrevel.savefromnet.videodownloader.R;
 
-import g.d.a.a.b.k.l_2;
+import g.d.a.a.b.k.AppUtils;
 
 public class velrevel_SplashScreen_Activity extends Activity {
 
@@ -19,7 +19,7 @@ public class velrevel_SplashScreen_Activity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velrevel_activity_splash_screen_);
-        l_2.b(this);
+        AppUtils.initAds(this);
 
 
         handler = new Handler();

@@ -63,7 +63,7 @@ public class velrevel_ThemeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velrevel_activity_theme);
-        g.d.a.a.b.k.l_2.a();
+        g.d.a.a.b.k.AppUtils.showAd();
         SharedPreferences pr = getSharedPreferences("MyAppSharedPrefs", Context.MODE_PRIVATE);
         // Defaults to 1 when nothing is stored, so index 1, home_bg, is marked by default.
         selectedTheme = pr.getInt("UsersUrl", 1);

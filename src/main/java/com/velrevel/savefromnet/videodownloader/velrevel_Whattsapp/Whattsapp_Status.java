@@ -120,7 +120,7 @@ public class Whattsapp_Status extends AppCompatActivity {
                 path = MediaEntryRegistry.entries.get(index).path;
             }
             holder.nameView.setText(name);
-            holder.sizeView.setText(g.d.a.a.b.k.l_2.a(new File(path).length(), Whattsapp_Status.this));
+            holder.sizeView.setText(g.d.a.a.b.k.AppUtils.formatFileSize(new File(path).length(), Whattsapp_Status.this));
             holder.videoIcon.setVisibility(isImage ? View.GONE : View.VISIBLE);
             Glide.with(Whattsapp_Status.this).load(Uri.fromFile(new File(path))).into(holder.thumbnail);
 

@@ -271,7 +271,7 @@ public class velrevel_MyVideos extends AppCompatActivity {
         int r = random.nextInt(3);
         String randomNumberMessage = "r numbver - " + r;
         if (r == 2){
-            g.d.a.a.b.k.l_2.a();
+            g.d.a.a.b.k.AppUtils.showAd();
         }
     }
 

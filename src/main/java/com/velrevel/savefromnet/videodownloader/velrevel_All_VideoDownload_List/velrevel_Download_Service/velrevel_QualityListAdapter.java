@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velrevel.savefromnet.videodownloader.R;
 
-import g.d.a.a.b.k.l_2;
+import g.d.a.a.b.k.AppUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -113,7 +113,7 @@ public class velrevel_QualityListAdapter extends RecyclerView.Adapter<velrevel_Q
                 super.onPostExecute(result);
 
                 // serFileSize is shared, so it holds the last result from any row.
-                serFileSize = l_2.a(result.longValue(), mContext);
+                serFileSize = AppUtils.formatFileSize(result.longValue(), mContext);
                 if (url.equals(holder.mTvSize.getTag())) {
                     holder.mTvSize.setText(serFileSize);
                 }

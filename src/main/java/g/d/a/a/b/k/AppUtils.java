@@ -15,13 +15,13 @@ import common.ads.sdk.core.helper.setup.SdkInitializer;
  * The project's own static helpers: screen width, view snapshots for tab thumbnails, file sizes
  * and the ad SDK's hooks.
  */
-public class l_2 {
+public class AppUtils {
 
     // Screen width in pixels, set by velrevel_MainActivity.onCreate.
-    public static int g_4;
+    public static int screenWidth;
 
     // Snapshot of the view scaled to w x h; null while the view has no size.
-    public static Bitmap a(View view, float w, float h, Bitmap.Config config) {
+    public static Bitmap snapshot(View view, float w, float h, Bitmap.Config config) {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
@@ -32,7 +32,7 @@ public class l_2 {
         return bitmap;
     }
 
-    public static byte[] a(Bitmap bitmap) {
+    public static byte[] toPngBytes(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -41,15 +41,15 @@ public class l_2 {
         return stream.toByteArray();
     }
 
-    public static String a(long bytes, Context context) {
+    public static String formatFileSize(long bytes, Context context) {
         return Formatter.formatFileSize(context, bytes);
     }
 
-    public static void a() {
+    public static void showAd() {
         SdkInitializer.showAd();
     }
 
-    public static void b(Activity activity) {
+    public static void initAds(Activity activity) {
         SdkInitializer.getInstance();
     }
 }
