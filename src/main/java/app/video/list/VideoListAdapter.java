@@ -37,7 +37,6 @@ import g.d.a.a.b.k.AppUtils;
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.videos.listener.VideoActionListener;
 import app.videos.model.VideoItem;
-import common.app.video.downloader.data.di.component.AppComponent;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -279,9 +278,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // Must be called before the adapter is attached to a RecyclerView. Changing it with
         // observers registered throws IllegalStateException.
         this.setHasStableIds(true);
-        // The application context must be a velrevel_VideoApplication whose getImageLoader() returns
-        // an AppComponent, or this throws ClassCastException.
-        appDatabase = ((AppComponent) ((velrevel_VideoApplication) appActivity.getApplicationContext()).getImageLoader()).appDatabase();
+        // The application context must be a velrevel_VideoApplication, or this throws
+        // ClassCastException.
+        appDatabase = ((velrevel_VideoApplication) appActivity.getApplicationContext()).getAppComponent().appDatabase();
     }
 
     // Create new views (invoked by the layout manager)

@@ -28,7 +28,6 @@ import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 import app.videos.VideoCache;
 import app.video.list.VideoListAdapter;
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
-import common.app.video.downloader.data.di.component.AppComponent;
 import app.videos.api.ChannelApi;
 import app.videos.listener.VideoActionListener;
 import app.videos.model.Channel;
@@ -146,9 +145,8 @@ public class VideosFragment extends Fragment {
     public void onAttach(Context paramContext) {
         super.onAttach(paramContext);
         this.context = paramContext;
-        // The casts require the application to be velrevel_VideoApplication and getImageLoader() to
-        // return an AppComponent.
-        this.detailsStore = ((AppComponent) ((velrevel_VideoApplication) paramContext.getApplicationContext()).getImageLoader()).appDatabase();
+        // The cast requires the application to be velrevel_VideoApplication.
+        this.detailsStore = ((velrevel_VideoApplication) paramContext.getApplicationContext()).getAppComponent().appDatabase();
     }
 
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {

@@ -13,19 +13,19 @@ import common.app.video.downloader.data.di.module.AppImageLoader;
 import io.fabric.sdk.android.Fabric;
 
 /**
- * Once per process it sets up crash reporting, the static application context, the image-loader
+ * Once per process it sets up crash reporting, the static application context, the application
  * component and shared preferences.
  */
 public class velrevel_VideoApplication extends Application {
 
-    public AppComponent imageLoader;
-    public AppComponent getImageLoader() {
-        return imageLoader;
+    public AppComponent appComponent;
+    public AppComponent getAppComponent() {
+        return appComponent;
     }
-    public final void initImageLoader() {
+    public final void initAppComponent() {
         AppComponentImpl.Builder builder = AppComponentImpl.builder();
         builder.setModule(new AppImageLoader(this));
-        imageLoader = builder.build();
+        appComponent = builder.build();
     }
     @Override
     public void onCreate() {
@@ -35,7 +35,7 @@ public class velrevel_VideoApplication extends Application {
 
         velrevel_VideoApplication.appContext = getApplicationContext();
 
-        initImageLoader();
+        initAppComponent();
 
         // prefs and prefsEditor are static and only assigned here. Application.onCreate runs
         // before any activity, so activities can read them, but code that runs earlier sees null.

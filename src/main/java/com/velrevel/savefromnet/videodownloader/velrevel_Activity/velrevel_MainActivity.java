@@ -76,7 +76,6 @@ import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.videos.api.ChannelApi;
 import app.videos.listener.VideoActionListener;
 import app.videos.model.VideoItem;
-import common.app.video.downloader.data.di.component.AppComponent;
 import app.bookmark.BookmarkFragment;
 import app.browser.BrowserFragment;
 import app.download.ads.DownloadsFragment;
@@ -993,7 +992,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        appDatabase = ((AppComponent) ((velrevel_VideoApplication) getApplicationContext()).getImageLoader()).appDatabase();
+        appDatabase = ((velrevel_VideoApplication) getApplicationContext()).getAppComponent().appDatabase();
 
         if (VideoCache.getInstance().allVideos == null || VideoCache.getInstance().allVideos.size() == 0) {
             Retrofit.Builder baseRetrofit = new Retrofit.Builder();

@@ -51,7 +51,7 @@ public class TrendingVideosTest {
         saved.id = "x7c1";
         saved.favorite = true;
         saved.watchLater = true;
-        Executors.newSingleThreadExecutor().submit(() -> ((velrevel_VideoApplication) RuntimeEnvironment.getApplication()).getImageLoader().appDatabase().insert(saved)).get();
+        Executors.newSingleThreadExecutor().submit(() -> ((velrevel_VideoApplication) RuntimeEnvironment.getApplication()).getAppComponent().appDatabase().insert(saved)).get();
         velrevel_MainActivity home = Robolectric.buildActivity(velrevel_MainActivity.class).setup().visible().get();
         RecyclerView list = home.findViewById(R.id.all_video_download);
         await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);

@@ -29,7 +29,6 @@ import com.velrevel.savefromnet.videodownloader.velrevel_VideoApplication;
 import app.video.list.VideoListAdapter;
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 import app.downloader.manager.feature.dailymotion.db.VideoDao;
-import common.app.video.downloader.data.di.component.AppComponent;
 import app.videos.listener.VideoActionListener;
 import app.videos.model.VideoItem;
 import app.videos.list.MyVideosCallback;
@@ -233,9 +232,9 @@ public class velrevel_MyVideos extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velrevel_activity_my_videos);
-        // Assumes the application context is a velrevel_VideoApplication whose getImageLoader()
-        // result is an AppComponent; otherwise the casts throw.
-        videoDao = ((AppComponent) ((velrevel_VideoApplication) getApplicationContext()).getImageLoader()).appDatabase();
+        // Assumes the application context is a velrevel_VideoApplication; otherwise the cast
+        // throws.
+        videoDao = ((velrevel_VideoApplication) getApplicationContext()).getAppComponent().appDatabase();
         noVideosStatus = (TextView) findViewById(R.id.novideosStatus);
         nameText=(TextView) findViewById(R.id.name);
         recyclerView = (RecyclerView) findViewById(R.id.myvideorecyclerView);

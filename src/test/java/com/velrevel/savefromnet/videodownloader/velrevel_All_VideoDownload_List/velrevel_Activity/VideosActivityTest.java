@@ -271,7 +271,7 @@ public class VideosActivityTest {
     }
 
     private static AppDatabase dao() {
-        return ((velrevel_VideoApplication) RuntimeEnvironment.getApplication()).getImageLoader().appDatabase();
+        return ((velrevel_VideoApplication) RuntimeEnvironment.getApplication()).getAppComponent().appDatabase();
     }
 
     private static List<String> ids(io.reactivex.Single<List<VideoItem>> query) {

@@ -3,7 +3,7 @@ package common.app.video.downloader.data.di.component;
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
 
 /**
- * The application's component (velrevel_VideoApplication.getImageLoader()): hands out the one
+ * The application's component (velrevel_VideoApplication.getAppComponent()): hands out the one
  * video DAO.
  */
 public interface AppComponent {
