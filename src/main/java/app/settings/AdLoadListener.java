@@ -13,6 +13,5 @@ public class AdLoadListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        String message = "ADMOB -unified- native ads failed to load = " + errorCode;
     }
 }

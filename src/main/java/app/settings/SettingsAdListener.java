@@ -17,7 +17,6 @@ public class SettingsAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int n) {
-        String message = "ADMOB - native ads failed to load = " + n;
     }
 
 }

@@ -123,7 +123,6 @@ public class AdScreen extends Activity implements View.OnClickListener {
         // Stored in static SdkInitializer.screenWidth so AdViewHolder can size grid cells; it must
         // be set before the grid adapter is created below.
         SdkInitializer.screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
 
         yesButton = findViewById(R.id.yes);
         rateButton = findViewById(R.id.rate);
@@ -133,7 +132,6 @@ public class AdScreen extends Activity implements View.OnClickListener {
         noButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
 
-        CardView bannerNativeAdCard = (CardView) findViewById(R.id.card_view_ads_item_trending);
 
         Random r = new Random();
         // nextInt(2) yields 0 or 1, so showAd runs on about half of the openings.

@@ -68,7 +68,6 @@ public class LoadListTask extends AsyncTask {
                 tabModel.title = mainActivity.getString(R.string.HOME_SCREEN);
                 tabModel.url = "";
                 tabModel.thumbnail = screenshot;
-                String data2 = "gettanb:::tabModel::" + tabModel;
                 mainActivity.addTab(tabModel);
             } else {
                 velrevel_MainActivity activity = mainActivity;
@@ -96,7 +95,6 @@ public class LoadListTask extends AsyncTask {
                         velrevel_MainActivity.tabsRecyclerView.setLayoutManager(layoutManager);
                         velrevel_MainActivity.tabsRecyclerView.setAdapter(adapter);
                         velrevel_MainActivity.tabCountText.setText(String.valueOf(photoList.size()));
-                        String data3 = "list   " + photoList;
                         velrevel_MainActivity.addedTabs = photoList;
                     }
                 }

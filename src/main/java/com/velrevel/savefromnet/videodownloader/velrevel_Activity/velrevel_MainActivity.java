@@ -113,7 +113,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -410,9 +409,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                     String restoredText = prefs.getString("links", null);
                     String restoredText1 = prefs.getString("title", null);
 
-                    String favicon = String.valueOf(BrowserFragment.agentWeb.getWebCreator().getWebView().getFavicon());
 
-                    String s = "webview.getFavicon() :::  " + favicon;
                     if (restoredText != null && restoredText1 != null) {
                         Gson gson = new Gson();
                         String json = restoredText;
@@ -447,9 +444,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                             BrowserFragment.bookmarkItem.link = BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
                             BrowserFragment.bookmarkItem.title = ((BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim()));
                             BrowserFragment.bookmarkStore.saveBookmark(BrowserFragment.bookmarkItem);
-                            String s2 = "bookmark :::   " + bookmarkTitle1.toString();
-                            String s3 = "link :::   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
-                            String s4 = "getTitle() :::   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim();
                             Toast.makeText(this, "Bookmark saved", Toast.LENGTH_SHORT).show();
 
                         }
@@ -468,9 +462,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                         BrowserFragment.bookmarkItem.title = ((BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim()));
                         BrowserFragment.bookmarkStore.saveBookmark(BrowserFragment.bookmarkItem);
                         BrowserFragment.bookmarkButton.setBackgroundResource(R.drawable.bookmark_fill);
-                        String s2 = "bookmark :::else   " + bookmarkTitle.toString();
-                        String s3 = "link :::else   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl();
-                        String s4 = "getTitle() :::else   " + BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle();
                         Toast.makeText(this, "Bookmark saved", Toast.LENGTH_SHORT).show();
 
                     }
@@ -566,7 +557,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 favouriteItem.setOnClickListener(this);
                 watchLaterItem.setOnClickListener(this);
 
-                String s2 = "22222222222  preferences :::::::::::   " + settingsPrefs.getBoolean("view", false);
                 if (settingsPrefs.getBoolean("key", false)) {
                     noImageIcon.setBackgroundResource(R.drawable.no_image_icon1);
                     blockImageText.setTextColor(getResources().getColor(R.color.click1));
@@ -620,7 +610,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 if (addedTabs.isEmpty()) {
                     // no tab saved yet: the switcher opens with no card to update
                 } else if (browser1 instanceof BrowserFragment && browser1.isVisible()) {
-                    String s1 = "agentWeb1   " + BrowserFragment.agentWeb;
 
                     byte[] byteArray = null;
                     Bitmap bitmap = g.d.a.a.b.k.AppUtils.snapshot(BrowserFragment.webContainer, tabThumbWidth, tabThumbHeight, Bitmap.Config.RGB_565);
@@ -778,7 +767,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                     String title = BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle();
                     String fileName = "";
                     if (title == null) {
-                        String s = "title if      :::  " + title;
                         fileName = "Page_" + System.currentTimeMillis();
                     } else {
 
@@ -819,7 +807,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         g.d.a.a.b.k.AppUtils.screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
 
 
         handler = new Handler(new HandlerCallback(this));
@@ -856,33 +843,24 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
         videoRecyclerView = (RecyclerView) findViewById(R.id.all_video_download);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         settingsPrefs = getSharedPreferences(" SHARED_PREFERENCES_NAME ", MODE_PRIVATE);
-        String s1 = "if  preferences :::::::::::   " + settingsPrefs.getBoolean("view", false);
 
         appDir = new File(Environment.getExternalStorageDirectory() + "/" + appFolderName + "/");
         if (!appDir.exists()) {
-            String s2 = "file.exists() ::::   " + appDir.exists();
-            String s = "file.mkdirs() ::::   " + appDir.mkdirs();
             appDir.mkdirs();
         }
 
         offlineDir = new File(Environment.getExternalStorageDirectory() + "/" + appFolderName + "/" + offlineFolderName + "/");
         if (!offlineDir.exists()) {
-            String s2 = "file.exists() ::::   " + offlineDir.exists();
-            String s = "file.mkdirs() ::::   " + offlineDir.mkdirs();
             offlineDir.mkdirs();
         }
 
         videoDir = new File(Environment.getExternalStorageDirectory() + "/" + appFolderName + "/" + videoFolderName + "/");
         if (!videoDir.exists()) {
-            String s2 = "file.exists() ::::   " + videoDir.exists();
-            String s = "file.mkdirs() ::::   " + videoDir.mkdirs();
             videoDir.mkdirs();
         }
 
         imageDir = new File(Environment.getExternalStorageDirectory() + "/" + appFolderName + "/" + imageFolderName + "/");
         if (!imageDir.exists()) {
-            String s2 = "file.exists() ::::   " + imageDir.exists();
-            String s = "file.mkdirs() ::::   " + imageDir.mkdirs();
             imageDir.mkdirs();
         }
 
@@ -1127,7 +1105,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 req.setDestinationUri(Uri.parse(buildVideoFilePath()));
 
                 req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                Context context1 = getApplicationContext();
 
                 try {
                     DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -1162,17 +1139,14 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        String s = "requestCode ::   " + requestCode;
         switch (requestCode) {
 
             case 1: {
-                String s1 = "grantResults ::   " + Arrays.toString(grantResults);
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
                 } else {
                     boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     boolean bool1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    String s2 = "bool ::   " + bool;
                     // permission permanently denied: offer to open the app settings
                     if (!bool && !bool1) {
 
@@ -1245,10 +1219,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
         if (BrowserFragment.tabIndex == i) {
             if (tabModel.url.equals("") || tabModel.url.contains("about:blank")) {
-                String s1 = "if   if  " + tabModel.url;
                 fragmentManager.popBackStack();
             } else {
-                String s2 = "if   else  " + tabModel.url;
                 Fragment browser = fragmentManager.findFragmentByTag("Browser");
                 if (browser instanceof BrowserFragment && browser.isVisible()){
                     fragmentManager.popBackStack();
@@ -1258,10 +1230,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
         } else {
             BrowserFragment.tabIndex = i;
             if (tabModel.url.equals("") || tabModel.url.contains("about:blank")) {
-                String s4 = "  iff  111111111111111 tabModel.getUrl()  " + tabModel.url;
                 fragmentManager.popBackStack();
             } else {
-                String s3 = "  iff  111111111111111 else " + tabModel.url;
                 Fragment browser = fragmentManager.findFragmentByTag("Browser");
                 if (browser instanceof BrowserFragment && browser.isVisible()){
                     fragmentManager.popBackStack();
@@ -1275,14 +1245,11 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onTabDeleted(TabItem tabModel, int i) {
 
-        String s = "iiiii..111...." + i;
         tabView.setVisibility(View.GONE);
 
         if (addedTabs.size() > 1&&i>0) {
             BrowserFragment.tabIndex = i-1;
 
-            String s1= "deleteTab..111....    " + i;
-            String s2 = "addedTabs.get(i - 1).getUrl():::::    " + addedTabs.get(BrowserFragment.tabIndex).url;
             if (addedTabs.get(i - 1).url.equals("")) {
                 fragmentManager.popBackStack();
             } else {
@@ -1295,7 +1262,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
         } else if (i == 0 && addedTabs.size() == 2) {
             BrowserFragment.tabIndex = 0;
-            String s4 = "deleteTab..222...." + i;
 
             if (addedTabs.get(1).url.equals("")){
                 fragmentManager.popBackStack();
@@ -1320,11 +1286,9 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 }
                 openBrowser(addedTabs.get(i+1).url);
             }
-            String s6= "deleteTab..4444...." + i;
 
         } else if (i == 0) {
             fragmentManager.popBackStack();
-            String s7= "deleteTab..5555...." + i;
         }
 
         deleteTab(tabModel);
@@ -1566,7 +1530,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                                 iconAds.add(map);
                                 iconAdIds.add(Integer.parseInt(uid));
                             } else {
-                                int id = Integer.parseInt(uid);
                                 otherAds.add(map);
                                 otherAdIds.add(Integer.parseInt(uid));
                             }
@@ -1614,7 +1577,6 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
         adAppNames.clear();
         adImageNames.clear();
         adUrls.clear();
-        String s1="ser--" + sortedIconAds.toString();
         try {
             for (int i = 0; i < sortedIconAds.size(); i++) {
 
