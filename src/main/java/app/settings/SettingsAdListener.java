@@ -16,7 +16,7 @@ public class SettingsAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int n) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
 }

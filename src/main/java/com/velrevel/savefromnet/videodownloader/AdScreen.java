@@ -95,14 +95,14 @@ public class AdScreen extends Activity implements View.OnClickListener {
         }
 
         if (v == rateButton) {
-            String stringBuilder = "" + getPackageName();
+            String packageName = getPackageName();
             // Tries the market: scheme first, and falls back to the web store page when no
             // activity handles it.
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + stringBuilder)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + stringBuilder)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         }
     }
@@ -135,9 +135,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
         Random r = new Random();
         // nextInt(2) yields 0 or 1, so showAd runs on about half of the openings.
-        int r_num = r.nextInt(2);
+        int randomNumber = r.nextInt(2);
 
-        if (r_num == 0) {
+        if (randomNumber == 0) {
             SdkInitializer.showAd();
         }
 
@@ -184,9 +184,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
             try {
                 // The image URL is adImageBaseUrl followed by this row's app name. Failures are
                 // logged so one bad row does not break binding.
-                String imgUL = velrevel_MainActivity.adImageBaseUrl + velrevel_MainActivity.adImageNames.get(position);
+                String imageUrl = velrevel_MainActivity.adImageBaseUrl + velrevel_MainActivity.adImageNames.get(position);
 
-                ImageLoader.getInstance().displayImage(imgUL, viewHolder.image, velrevel_MainActivity.imageOptions, new AdImageListener(this));
+                ImageLoader.getInstance().displayImage(imageUrl, viewHolder.image, velrevel_MainActivity.imageOptions, new AdImageListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,12 +229,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
             container = (RelativeLayout) v.findViewById(R.id.re_ads);
             title = v.findViewById(R.id.appname_gridview_ads);
             card = (CardView) v.findViewById(R.id.card_view_ads_item);
-            FrameLayout.LayoutParams params=(FrameLayout.LayoutParams) card.getLayoutParams();
-            params.width= (int) (SdkInitializer.screenWidth/3.5);
-            params.height= (SdkInitializer.screenWidth/4);
-            LinearLayout.LayoutParams params1=(LinearLayout.LayoutParams) container.getLayoutParams();
-            params1.width=SdkInitializer.screenWidth/6;
-            params1.height=SdkInitializer.screenWidth/6;
+            FrameLayout.LayoutParams cardParams=(FrameLayout.LayoutParams) card.getLayoutParams();
+            cardParams.width= (int) (SdkInitializer.screenWidth/3.5);
+            cardParams.height= (SdkInitializer.screenWidth/4);
+            LinearLayout.LayoutParams containerParams=(LinearLayout.LayoutParams) container.getLayoutParams();
+            containerParams.width=SdkInitializer.screenWidth/6;
+            containerParams.height=SdkInitializer.screenWidth/6;
 
         }
 
@@ -258,8 +258,8 @@ public class AdScreen extends Activity implements View.OnClickListener {
     }
 
     public final void openUrl(String url) {
-        Uri marketUri1 = Uri.parse("" + url);
-        Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri1);
+        Uri marketUri = Uri.parse("" + url);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
         // NO_HISTORY keeps the launched activity off the back stack; NEW_DOCUMENT with
         // MULTIPLE_TASK opens it in a new task each time. The fallback retries without these
         // flags, and a link that no activity opens is only logged.

@@ -29,24 +29,24 @@ public class LoadListTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] args) {
-        List<TabItem> photoList = null;
+        List<TabItem> tabs = null;
         Activity activity = mainActivity;
         // With no activity the result is null, and onPostExecute then does nothing.
         if(activity != null) {
-            photoList = ((TabDaoImpl) TabDatabase.getInstance(activity.getApplicationContext()).database.tabDao()).getAllTabs();
+            tabs = ((TabDaoImpl) TabDatabase.getInstance(activity.getApplicationContext()).database.tabDao()).getAllTabs();
         }
 
-        return photoList;
+        return tabs;
     }
 
     @Override
     public void onPostExecute(Object param) {
-        final List<TabItem> photoList = (List<TabItem>)param;
+        final List<TabItem> tabs = (List<TabItem>)param;
 
-        super.onPostExecute(photoList);
-        if(null != photoList) {
+        super.onPostExecute(tabs);
+        if(null != tabs) {
             // An empty table means the first run, so the home tab is created instead of a list.
-            if(photoList.size() <= 0) {
+            if(tabs.size() <= 0) {
                 // no saved tabs yet: add a home tab with a snapshot of the main view
                 float desiredWidth = velrevel_MainActivity.tabThumbWidth;
                 float desiredHeight = velrevel_MainActivity.tabThumbHeight;
@@ -72,11 +72,10 @@ public class LoadListTask extends AsyncTask {
             } else {
                 velrevel_MainActivity activity = mainActivity;
                 if(null != activity) {
-                    TabListAdapter adapter = new TabListAdapter(photoList, activity, activity);
+                    TabListAdapter adapter = new TabListAdapter(tabs, activity, activity);
                     int spanCount = 1;
-                    // Orientation 0 is horizontal, so with one span the tabs form a single row
-                    // that scrolls sideways.
-                    int orientation = 0;
+                    // With one span the tabs form a single row that scrolls sideways.
+                    int orientation = GridLayoutManager.HORIZONTAL;
                     boolean reverse = false;
                     GridLayoutManager layoutManager = new GridLayoutManager(
                             mainActivity,
@@ -86,16 +85,16 @@ public class LoadListTask extends AsyncTask {
                     // If the recycler is not there, nothing is shown and addedTabs keeps its old
                     // value.
                     if(null != velrevel_MainActivity.tabsRecyclerView) {
-                        // selectedIndex 0 means the decoration has not been added yet. Setting it
+                        // decorationCount 0 means the decoration has not been added yet. Setting it
                         // to 1 stops repeated loads from stacking more decorations.
-                        if (mainActivity.selectedIndex == 0) {
+                        if (mainActivity.decorationCount == 0) {
                             velrevel_MainActivity.tabsRecyclerView.addItemDecoration(mainActivity.new DotIndicatorDecoration());
-                            mainActivity.selectedIndex = 1;
+                            mainActivity.decorationCount = 1;
                         }
                         velrevel_MainActivity.tabsRecyclerView.setLayoutManager(layoutManager);
                         velrevel_MainActivity.tabsRecyclerView.setAdapter(adapter);
-                        velrevel_MainActivity.tabCountText.setText(String.valueOf(photoList.size()));
-                        velrevel_MainActivity.addedTabs = photoList;
+                        velrevel_MainActivity.tabCountText.setText(String.valueOf(tabs.size()));
+                        velrevel_MainActivity.addedTabs = tabs;
                     }
                 }
             }

@@ -156,7 +156,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
     public int count = 0;
     // Set once the tab list has its dot decoration (LoadListTask).
-    public int selectedIndex;
+    public int decorationCount;
     public FrameLayout tabsButton;
     public static ArrayList<HashMap<String, String>> iconAds = new ArrayList<>();
     public static int themeImageRes;
@@ -371,10 +371,10 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 okButton = (TextView) textSizeDialog.findViewById(R.id.ok);
                 textSizeSeekBar = (SeekBar) textSizeDialog.findViewById(R.id.textsize_seekbar);
 
-                int data1 = appPrefs.getInt("textchange", 17);
-                if (data1 != 0) {
-                    textSizeValue.setText(String.valueOf(data1) + "%");
-                    textSizeSeekBar.setProgress(data1);
+                int textSize = appPrefs.getInt("textchange", 17);
+                if (textSize != 0) {
+                    textSizeValue.setText(String.valueOf(textSize) + "%");
+                    textSizeSeekBar.setProgress(textSize);
                 } else {
                     textSizeValue.setText(String.valueOf(17) + "%");
                     textSizeSeekBar.setProgress(17);
@@ -406,38 +406,36 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 Fragment currentBrowser = fragmentManager.findFragmentByTag("Browser");
                 if (currentBrowser instanceof BrowserFragment && currentBrowser.isVisible()) {
                     SharedPreferences prefs = getSharedPreferences("PREFERENCES", MODE_PRIVATE);
-                    String restoredText = prefs.getString("links", null);
-                    String restoredText1 = prefs.getString("title", null);
+                    String savedLinks = prefs.getString("links", null);
+                    String savedTitles = prefs.getString("title", null);
 
 
-                    if (restoredText != null && restoredText1 != null) {
+                    if (savedLinks != null && savedTitles != null) {
                         Gson gson = new Gson();
-                        String json = restoredText;
-                        String json1 = restoredText1;
-                        ArrayList<String> bookmarks1 = (ArrayList<String>) gson.fromJson(json, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> bookmarks = gson.fromJson(savedLinks, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        ArrayList<String> bookmarkTitle1 = (ArrayList<String>) gson.fromJson(json1, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> bookmarkTitle = gson.fromJson(savedTitles, new TypeToken<ArrayList<String>>() {
                         }.getType());
 
-                        if (bookmarks1.contains(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl())) {
+                        if (bookmarks.contains(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl())) {
 
-                            bookmarkTitle1.remove(bookmarks1.indexOf(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl()));
-                            bookmarks1.remove(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
+                            bookmarkTitle.remove(bookmarks.indexOf(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl()));
+                            bookmarks.remove(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("links", new Gson().toJson(bookmarks1));
-                            editor.putString("title", new Gson().toJson(bookmarkTitle1));
+                            editor.putString("links", new Gson().toJson(bookmarks));
+                            editor.putString("title", new Gson().toJson(bookmarkTitle));
                             editor.apply();
                             BrowserFragment.bookmarkStore.deleteBookmark(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
                             BrowserFragment.bookmarkButton.setBackgroundResource(R.drawable.bookmark_unfill);
                             Toast.makeText(this, "Bookmark Removed", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            bookmarks1.add(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
-                            bookmarkTitle1.add((BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim()));
+                            bookmarks.add(BrowserFragment.agentWeb.getWebCreator().getWebView().getUrl());
+                            bookmarkTitle.add((BrowserFragment.agentWeb.getWebCreator().getWebView().getTitle().trim()));
 
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("links", new Gson().toJson(bookmarks1));
-                            editor.putString("title", new Gson().toJson(bookmarkTitle1));
+                            editor.putString("links", new Gson().toJson(bookmarks));
+                            editor.putString("title", new Gson().toJson(bookmarkTitle));
                             editor.apply();
 
                             BrowserFragment.bookmarkButton.setBackgroundResource(R.drawable.bookmark_fill);
@@ -514,10 +512,10 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
                 break;
             case R.id.navigation_menu:
-                @SuppressLint("InflateParams") View viewdialog = getLayoutInflater().inflate(R.layout.velrevel_dialog_main_menu, null);
+                @SuppressLint("InflateParams") View menuView = getLayoutInflater().inflate(R.layout.velrevel_dialog_main_menu, null);
 
                 menuDialog = new BottomSheetDialog(this,R.style.BottomSheetTheme);
-                menuDialog.setContentView(viewdialog);
+                menuDialog.setContentView(menuView);
                 menuDialog.setCanceledOnTouchOutside(true);
 
                 downloadItem = (LinearLayout) menuDialog.findViewById(R.id.download_dialog);
@@ -813,8 +811,7 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
         // UniversalImageLoader call
         imageLoader = ImageLoader.getInstance();
-        ImageLoader loader = imageLoader;
-        loader.init(new ImageLoaderConfiguration.Builder(this).build());
+        imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
 
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.showImageForEmptyUri(R.drawable.logo);
@@ -830,13 +827,11 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
         if (isNetworkAvailable()) {
             adView.setVisibility(View.GONE);
-            String url = adDataUrl;
-
-            StringRequest jsonRequest = new StringRequest(url,
+            StringRequest adRequest = new StringRequest(adDataUrl,
                     new VolleySuccessListener(this),
                     new VolleyErrorListener(this));
 
-            Volley.newRequestQueue(this).add(jsonRequest);
+            Volley.newRequestQueue(this).add(adRequest);
 
         }
 
@@ -960,8 +955,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                     if (TextUtils.isEmpty(searchEditText.getText().toString())) {
                         Toast.makeText(velrevel_MainActivity.this, "Please enter your link", Toast.LENGTH_SHORT).show();
                     } else {
-                        String s1 = "https://www.google.com/search?q=";
-                        openBrowser(s1 + Uri.encode(searchEditText.getText().toString()) + " -youtube"+" -site:youtube.com&source=lnms&tbm=vid&sa=");
+                        String searchUrl = "https://www.google.com/search?q=";
+                        openBrowser(searchUrl + Uri.encode(searchEditText.getText().toString()) + " -youtube"+" -site:youtube.com&source=lnms&tbm=vid&sa=");
                         searchEditText.setText("");
                     }
                     return true;
@@ -979,13 +974,13 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             baseRetrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
             channelApi = baseRetrofit.build().create(ChannelApi.class);
 
-            HashMap<String, String> Params = new HashMap<String, String>();
-            Params.put("fields", "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total");
-            Params.put("sort", "trending");
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("fields", "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total");
+            params.put("sort", "trending");
 
-            Params.put("page", "1");
-            Params.put("limit", "100");
-            channelApi.getVideos(Params)
+            params.put("page", "1");
+            params.put("limit", "100");
+            channelApi.getVideos(params)
 
                     .map(new VideoListSuccessListener(this))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1145,10 +1140,10 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
                 } else {
-                    boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    boolean bool1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                     // permission permanently denied: offer to open the app settings
-                    if (!bool && !bool1) {
+                    if (!showWriteRationale && !showReadRationale) {
 
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                         builder2.setTitle("Required Permissions");
@@ -1193,14 +1188,14 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onShareClick(View view, int pos) {
-                StringBuilder temp1 = new StringBuilder();
+                StringBuilder shareText = new StringBuilder();
 
-                temp1.append("Watch video: \n  https://www.dailymotion.com/video/" + videos.get(pos).id);
-                temp1.append(" \n\n Download From: \n  " + getPackageName());
+                shareText.append("Watch video: \n  https://www.dailymotion.com/video/" + videos.get(pos).id);
+                shareText.append(" \n\n Download From: \n  " + getPackageName());
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setAction(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, temp1.toString());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, videos.get(pos).title);
                 startActivity(sharingIntent);
@@ -1345,9 +1340,9 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
 
                 cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 
-                FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                parms.width = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 3.5);
-                parms.height = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 3.5);
+                FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+                cardParams.width = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 3.5);
+                cardParams.height = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 3.5);
 
                 RelativeLayout.LayoutParams thumbnailParams = (RelativeLayout.LayoutParams) thumbnail.getLayoutParams();
                 thumbnailParams.width = (int) (g.d.a.a.b.k.AppUtils.screenWidth / 6);
@@ -1358,8 +1353,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
 
-                int getPosition = getAdapterPosition();
-                openInExternalApp(adUrls.get(getPosition));
+                int position = getAdapterPosition();
+                openInExternalApp(adUrls.get(position));
             }
         }
     }
@@ -1385,8 +1380,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, context.getString(labelRes));
-        String sAux = "https://play.google.com/store/apps/details?id=" + packageName;
-        i.putExtra(Intent.EXTRA_TEXT, "Install this cool application:  " + sAux);
+        String storeLink = "https://play.google.com/store/apps/details?id=" + packageName;
+        i.putExtra(Intent.EXTRA_TEXT, "Install this cool application:  " + storeLink);
         context.startActivity(Intent.createChooser(i, "Share link:"));
     }
 
@@ -1401,13 +1396,13 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             @Override
             protected Void doInBackground(Void... params) {
                 if (velrevel_MainActivity.this != null) {
-                    TabDaoImpl tabList = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
-                    tabList.database.beginTransaction();
+                    TabDaoImpl tabDao = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
+                    tabDao.database.beginTransaction();
                     try {
-                        tabList.updateAdapter.handle(tabItem);
-                        tabList.database.setTransactionSuccessful();
+                        tabDao.updateAdapter.handle(tabItem);
+                        tabDao.database.setTransactionSuccessful();
                     } finally {
-                        tabList.database.endTransaction();
+                        tabDao.database.endTransaction();
                     }
                     return null;
                 }
@@ -1415,8 +1410,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            protected void onPostExecute(Void validCategories) {
-                super.onPostExecute(validCategories);
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 reloadTabs(velrevel_MainActivity.this);
             }
         }.execute();
@@ -1429,16 +1424,16 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             @Override
             protected Void doInBackground(Void... params) {
                 if (velrevel_MainActivity.this != null) {
-                    TabDaoImpl tabList = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
-                    tabList.insert(tabItem);
+                    TabDaoImpl tabDao = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
+                    tabDao.insert(tabItem);
                     return null;
                 }
                 return null;
             }
 
             @Override
-            protected void onPostExecute(Void validCategories) {
-                super.onPostExecute(validCategories);
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 reloadTabs(velrevel_MainActivity.this);
             }
         }.execute();
@@ -1451,8 +1446,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             @Override
             protected Void doInBackground(Void... params) {
                 if (velrevel_MainActivity.this != null) {
-                    TabDaoImpl tabList = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
-                    tabList.delete(tabItem);
+                    TabDaoImpl tabDao = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
+                    tabDao.delete(tabItem);
                     reloadTabs(velrevel_MainActivity.this);
                     return null;
                 }
@@ -1460,8 +1455,8 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            protected void onPostExecute(Void validCategories) {
-                super.onPostExecute(validCategories);
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
             }
         }.execute();
     }
@@ -1473,16 +1468,16 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
             @Override
             protected Void doInBackground(Void... params) {
                 if (velrevel_MainActivity.this != null) {
-                    TabDaoImpl tabList = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
-                    tabList.database.clearAllTables();
+                    TabDaoImpl tabDao = (TabDaoImpl) TabDatabase.getInstance(velrevel_MainActivity.this.getApplicationContext()).database.tabDao();
+                    tabDao.database.clearAllTables();
                     return null;
                 }
                 return null;
             }
 
             @Override
-            protected void onPostExecute(Void validCategories) {
-                super.onPostExecute(validCategories);
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 reloadTabs(velrevel_MainActivity.this);
             }
         }.execute();
@@ -1505,10 +1500,10 @@ public class velrevel_MainActivity extends AppCompatActivity implements View.OnC
                 try {
                     jsonObject = products.getJSONObject(i);
                     if (!jsonObject.getString("url").contains(getPackageName())) {
-                        String pakgname = jsonObject.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                        String packageName = jsonObject.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
                         boolean isInstalled = false;
                         try {
-                            getPackageManager().getPackageInfo(pakgname, 1);
+                            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                             isInstalled = true;
                         } catch (PackageManager.NameNotFoundException e) {
                         }
