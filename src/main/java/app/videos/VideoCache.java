@@ -14,12 +14,12 @@ import java.util.LinkedList;
 public class VideoCache {
     public static VideoCache instance = null;
     public ArrayList<VideoItem> allVideos;
-    public LinkedList<Channel> recentVideos;
+    public LinkedList<Channel> channels;
     public HashMap<String, LinkedList<VideoItem>> videosByChannel;
 
     public VideoCache() {
         this.videosByChannel = new HashMap();
-        this.recentVideos = new LinkedList();
+        this.channels = new LinkedList();
         new HashSet();
         this.allVideos = new ArrayList();
     }
@@ -37,7 +37,7 @@ public class VideoCache {
     /**
      * Keeps the given list itself, not a copy.
      */
-    public void setAllVideos(ArrayList<VideoItem> paramArrayList) {
-        this.allVideos = paramArrayList;
+    public void setAllVideos(ArrayList<VideoItem> videos) {
+        this.allVideos = videos;
     }
 }

@@ -132,9 +132,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         // This string resource is passed to AdLoader.Builder as the ad unit id.
-        String appId = activity.getString(R.string.ad_native_admob_id);
+        String adUnitId = activity.getString(R.string.ad_native_admob_id);
 
-        AdLoader.Builder builder = new AdLoader.Builder(activity, appId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitId);
 
         builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -411,8 +411,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      */
     public final void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
 
-        VideoController vc = unifiedNativeAd.getVideoController();
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = unifiedNativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -433,10 +433,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         adImageParams.height = adHeight;
 
         // Check if the UnifiedNativeAd contains a video asset.
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(adMediaView);
             adImage.setVisibility(View.GONE);
-            float ar = vc.getAspectRatio();
+            float aspectRatio = videoController.getAspectRatio();
 
         } else {
             adView.setImageView(adImage);

@@ -22,13 +22,13 @@ public final class VideoPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return this.fragmentNames.get(i);
+    public CharSequence getPageTitle(int position) {
+        return this.fragmentNames.get(position);
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.fragments.get(i);
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 
     public VideoPagerAdapter(Context context, FragmentManager fragmentManager) {

@@ -14,21 +14,21 @@ public class DownloadSheetCallback implements velrevel_BSUtils.BSCallBack {
     public final VideosFragment fragment;
     public final HashMap urlMap;
 
-    public DownloadSheetCallback(VideosFragment paramVideosFragment, HashMap paramHashMap) {
-        this.fragment = paramVideosFragment;
-        this.urlMap = paramHashMap;
+    public DownloadSheetCallback(VideosFragment fragment, HashMap urlMap) {
+        this.fragment = fragment;
+        this.urlMap = urlMap;
     }
 
     /**
      * The download starts only when both storage permissions are held. Otherwise both permissions
      * are passed with code 1 and nothing is downloaded on this click.
      */
-    public void onDownloadClicked(String paramString) {
+    public void onDownloadClicked(String label) {
         if (VideosFragment.hasStoragePermission(this.fragment)) {
             VideosFragment localVideosFragment = this.fragment;
             HashMap localHashMap = this.urlMap;
             // A label missing from urlMap yields null, which downloadVideo reports as "not found".
-            localVideosFragment.downloadVideo((String) localHashMap.get(paramString));
+            localVideosFragment.downloadVideo((String) localHashMap.get(label));
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this.fragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");

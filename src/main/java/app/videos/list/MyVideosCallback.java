@@ -23,9 +23,9 @@ public class MyVideosCallback extends DisposableSingleObserver<Object> {
      * The list is passed to the screen first, even when it is null. The empty-state view is shown
      * only for a null or empty list.
      */
-    public void onSuccess(Object paramObject) {
+    public void onSuccess(Object result) {
         List videoItems;
-        videoItems = (List) paramObject;
+        videoItems = (List) result;
         this.videosScreen.showVideoList(videoItems);
         if (videoItems != null && videoItems.size() != 0) {
             this.videosScreen.noVideosStatus.setVisibility(View.GONE);
@@ -38,8 +38,8 @@ public class MyVideosCallback extends DisposableSingleObserver<Object> {
      * On error the empty-state view is hidden and the message is shown as a toast. The "" + prefix
      * turns a null message into the text "null".
      */
-    public void onError(Throwable paramThrowable) {
+    public void onError(Throwable e) {
         this.videosScreen.noVideosStatus.setVisibility(View.GONE);
-        Toast.makeText(this.videosScreen, "" + paramThrowable.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.videosScreen, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,28 +17,28 @@ import java.util.List;
 public class VideoDetailsMerger implements Function<Object, Object> {
     public final VideosFragment fragment;
 
-    public VideoDetailsMerger(VideosFragment paramVideosFragment) {
-        this.fragment = paramVideosFragment;
+    public VideoDetailsMerger(VideosFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Items are changed in place, and the same list is returned. An item with no stored row keeps
      * its fetched values.
      */
-    public Object apply(Object paramObject) {
-        List<VideoItem> localList = ((VideoListResponse) paramObject).getVideos();
-        Iterator<VideoItem> localIterator = localList.iterator();
-        while (localIterator.hasNext()) {
-            VideoItem item = localIterator.next();
+    public Object apply(Object response) {
+        List<VideoItem> videos = ((VideoListResponse) response).getVideos();
+        Iterator<VideoItem> iterator = videos.iterator();
+        while (iterator.hasNext()) {
+            VideoItem item = iterator.next();
             // detailsStore is set in onAttach, so this fails if the fragment was never attached.
-            AppDatabase localDatabase = this.fragment.detailsStore;
-            String str = item.id;
-            VideoItem storedItem = ((VideoDao) localDatabase).findById(str);
+            AppDatabase database = this.fragment.detailsStore;
+            String videoId = item.id;
+            VideoItem storedItem = ((VideoDao) database).findById(videoId);
             if (storedItem != null) {
                 item.favorite = storedItem.favorite;
                 item.watchLater = storedItem.watchLater;
             }
         }
-        return localList;
+        return videos;
     }
 }

@@ -22,15 +22,15 @@ import java.util.List;
 public class VideoListCallback extends DisposableSingleObserver<Object> {
     public final VideosFragment fragment;
 
-    public VideoListCallback(VideosFragment paramVideosFragment) {
-        this.fragment = paramVideosFragment;
+    public VideoListCallback(VideosFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onSuccess(Object paramObject) {
+    public void onSuccess(Object result) {
 
-        List localList = (List) paramObject;
+        List videos = (List) result;
         // The list is cached per channel id; allVideos keeps the home screen's own videos.
-        VideoCache.getInstance().videosByChannel.put(this.fragment.getChannel().id, new LinkedList<VideoItem>(localList));
+        VideoCache.getInstance().videosByChannel.put(this.fragment.getChannel().id, new LinkedList<VideoItem>(videos));
 
         VideosFragment videosFragment = fragment;
         Activity videosFragmentActivity;
@@ -64,7 +64,7 @@ public class VideoListCallback extends DisposableSingleObserver<Object> {
         new StringBuilder().append("List Size: ").append(VideoCache.getInstance().allVideos.size());
     }
 
-    public void onError(Throwable paramThrowable) {
+    public void onError(Throwable e) {
         this.fragment.showToast("Failed! ");
     }
 }

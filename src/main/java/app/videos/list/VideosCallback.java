@@ -21,18 +21,18 @@ public class VideosCallback extends DisposableSingleObserver<Object> {
         this.activity = videosActivity;
     }
 
-    public void onSuccess(Object paramObject) {
-        ChannelListResponse response = (ChannelListResponse) paramObject;
+    public void onSuccess(Object result) {
+        ChannelListResponse response = (ChannelListResponse) result;
         // The channels are copied into the cache before setupChannelTabs() runs.
-        VideoCache.getInstance().recentVideos = new LinkedList(response.channels);
+        VideoCache.getInstance().channels = new LinkedList(response.channels);
         activity.setupChannelTabs();
     }
 
     /**
      * An error only raises a toast. The cache keeps its previous channels.
      */
-    public void onError(Throwable paramThrowable) {
-        String message = "Error! " + paramThrowable.getMessage();
+    public void onError(Throwable e) {
+        String message = "Error! " + e.getMessage();
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

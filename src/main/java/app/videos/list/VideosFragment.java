@@ -59,46 +59,46 @@ public class VideosFragment extends Fragment {
 
     // Keeps the given activity as a fallback for when getActivity() returns null.
     @SuppressLint({"ValidFragment"})
-    public VideosFragment(Activity paramActivity) {
-        this.activity = paramActivity;
+    public VideosFragment(Activity activity) {
+        this.activity = activity;
     }
 
     public VideosFragment() {
     }
 
     // Returns true only when both the read and the write storage checks return 0.
-    public static boolean hasStoragePermission(VideosFragment paramVideosFragment) {
-        int i = ContextCompat.checkSelfPermission(paramVideosFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-        int j = ContextCompat.checkSelfPermission(paramVideosFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        return (i == 0) && (j == 0);
+    public static boolean hasStoragePermission(VideosFragment fragment) {
+        int readPermission = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        return (readPermission == 0) && (writePermission == 0);
     }
 
     // Queues the URL with the system DownloadManager and sends the WebView cookies stored for that
     // URL.
-    public void downloadVideo(String paramString) {
+    public void downloadVideo(String url) {
         // A null or empty URL stops here with a toast.
-        if ((paramString == null) || (TextUtils.isEmpty(paramString))) {
+        if ((url == null) || (TextUtils.isEmpty(url))) {
             showToast("Download url not found!");
             return;
         }
-        Object localObject = Uri.parse(paramString.trim());
+        Object localObject = Uri.parse(url.trim());
         if (localObject == null) {
             showToast("Download url not found!");
             return;
         }
         localObject = new DownloadManager.Request((Uri) localObject);
-        String str = CookieManager.getInstance().getCookie(paramString);
-        ((DownloadManager.Request) localObject).addRequestHeader("cookie", str);
+        String cookies = CookieManager.getInstance().getCookie(url);
+        ((DownloadManager.Request) localObject).addRequestHeader("cookie", cookies);
         ((DownloadManager.Request) localObject).setDescription("Downloading file...");
         ((DownloadManager.Request) localObject).allowScanningByMediaScanner();
         // Files go to <external storage>/appName/videoFolderName/ and are named Video_ plus the
         // time in yyyy-MM-dd-HH-mm-ss plus .mp4.
-        str = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appFolderName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
-        if (!new File(str).exists()) {
-            Object lFFile = new File(str);
+        String dir = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appFolderName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
+        if (!new File(dir).exists()) {
+            Object lFFile = new File(dir);
             ((File) lFFile).mkdirs();
         }
-        ((DownloadManager.Request) localObject).setDestinationUri(Uri.parse("file://" + str + "/Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp4"));
+        ((DownloadManager.Request) localObject).setDestinationUri(Uri.parse("file://" + dir + "/Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp4"));
         ((DownloadManager.Request) localObject).setNotificationVisibility(1);
         try {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -106,8 +106,8 @@ public class VideosFragment extends Fragment {
             // context comes from onAttach and is null after onDetach.
             Toast.makeText(context, "Download Started ...", Toast.LENGTH_SHORT).show();
             AppUtils.showAd();
-        } catch (SecurityException localSecurityException) {
-            localSecurityException.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
     }
 
@@ -119,9 +119,9 @@ public class VideosFragment extends Fragment {
 
             }
 
-            public void onSuccess(HashMap<String, String> paramHashMap, String paramString) {
+            public void onSuccess(HashMap<String, String> urlMap, String videoTitle) {
                 VideosFragment videosFragment = VideosFragment.this;
-                new velrevel_BSUtils(videosFragment.getActivity()).showListSheet_dm(videosFragment.getActivity(), paramString, "VideosFragment", new ArrayList<>(paramHashMap.keySet()), new DownloadSheetCallback(videosFragment, paramHashMap), paramHashMap);
+                new velrevel_BSUtils(videosFragment.getActivity()).showListSheet_dm(videosFragment.getActivity(), videoTitle, "VideosFragment", new ArrayList<>(urlMap.keySet()), new DownloadSheetCallback(videosFragment, urlMap), urlMap);
             }
 
         }).execute(new String[]{url});
@@ -142,16 +142,16 @@ public class VideosFragment extends Fragment {
         return this.channel;
     }
 
-    public void onAttach(Context paramContext) {
-        super.onAttach(paramContext);
-        this.context = paramContext;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
         // The cast requires the application to be velrevel_VideoApplication.
-        this.detailsStore = ((velrevel_VideoApplication) paramContext.getApplicationContext()).getAppComponent().appDatabase();
+        this.detailsStore = ((velrevel_VideoApplication) context.getApplicationContext()).getAppComponent().appDatabase();
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = paramLayoutInflater.inflate(R.layout.velrevel_fragment_videos, paramViewGroup, false);
+        View view = inflater.inflate(R.layout.velrevel_fragment_videos, container, false);
         this.recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerVideoFragment));
         return view;
 
@@ -173,8 +173,8 @@ public class VideosFragment extends Fragment {
 
     // Requests page 1 of this channel's videos, at most 100, sorted by trending, with only the
     // listed fields.
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(velrevel_MainActivity.dailymotionApiUrl);
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
@@ -183,31 +183,31 @@ public class VideosFragment extends Fragment {
         builder.addCallAdapterFactory(callAdapterFactory);
         ChannelApi channelApi = builder.build().create(ChannelApi.class);
         HashMap<String, String> params = new HashMap<>();
-        String str = "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total";
-        params.put("fields", str);
-        str = "trending";
-        params.put("sort", str);
-        str = "1";
-        params.put("page", str);
-        str = "100";
-        params.put("limit", str);
+        String fields = "channel,country,created_time,duration,id,language,likes_total,thumbnail_480_url,title,views_total";
+        params.put("fields", fields);
+        String sort = "trending";
+        params.put("sort", sort);
+        String page = "1";
+        params.put("page", page);
+        String limit = "100";
+        params.put("limit", limit);
         // Stored details are merged into the items before VideoListCallback caches and binds the
         // list.
         channelApi.getChannelVideos(getChannel().id, params).map(new VideoDetailsMerger(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideoListCallback(this));
     }
 
-    public void setUserVisibleHint(boolean paramBoolean) {
-        super.setUserVisibleHint(paramBoolean);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     // Does nothing once the fragment is detached. An exception from Toast is only printed.
-    public void showToast(String paramString) {
+    public void showToast(String message) {
         try {
             if (this.context != null) {
-                Toast.makeText(this.context, paramString, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -215,14 +215,14 @@ public class VideosFragment extends Fragment {
     // channel.
     public class VideoItemListener implements VideoActionListener {
         @Override
-        public void onDownloadClick(View paramView, int paramInt) {
+        public void onDownloadClick(View view, int position) {
             // Only a call with a null view starts a download. Calls with a view are ignored.
-            if (paramView == null) {
+            if (view == null) {
                 if ((VideoCache.getInstance().videosByChannel != null) && (VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id) != null)) {
                     // The metadata URL ends with the video id, so id "x7abc" gives
                     // .../metadata/video/x7abc. A position past the list end throws
                     // IndexOutOfBoundsException.
-                    String url = velrevel_MainActivity.dailymotionMetadataUrl + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).id;
+                    String url = velrevel_MainActivity.dailymotionMetadataUrl + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(position).id;
                     String str = "sb.tostring ::::   " + url;
                     VideosFragment.this.fetchVideoInfo(url);
                 } else {
@@ -232,15 +232,15 @@ public class VideosFragment extends Fragment {
         }
 
         @Override
-        public void onShareClick(View paramView, int paramInt) {
+        public void onShareClick(View view, int position) {
             if ((VideoCache.getInstance().videosByChannel != null) && (VideosFragment.this.getChannel() != null) && (VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id) != null)) {
-                Intent localIntent = new Intent("android.intent.action.SEND");
-                localIntent.setAction("android.intent.action.SEND");
-                String str = "" + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).id;
-                localIntent.putExtra("android.intent.extra.TEXT", "https://www.dailymotion.com/video/" + str);
-                localIntent.setType("text/plain");
-                localIntent.putExtra("android.intent.extra.SUBJECT", VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(paramInt).title);
-                VideosFragment.this.startActivity(localIntent);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setAction("android.intent.action.SEND");
+                String videoId = "" + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(position).id;
+                intent.putExtra("android.intent.extra.TEXT", "https://www.dailymotion.com/video/" + videoId);
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.SUBJECT", VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(position).title);
+                VideosFragment.this.startActivity(intent);
                 return;
             }
             VideosFragment.this.showToast("Please try later!");

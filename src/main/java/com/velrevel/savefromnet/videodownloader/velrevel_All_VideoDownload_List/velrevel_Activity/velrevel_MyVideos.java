@@ -72,8 +72,8 @@ public class velrevel_MyVideos extends AppCompatActivity {
                 velrevel_MyVideos.this, videoUrl, false, new velrevel_DailymotionService2.CompleteListener() {
 
             @Override
-            public void onSuccess(HashMap<String, String> qMap, String videoName) {
-                showDownloadSheet(qMap, videoName);
+            public void onSuccess(HashMap<String, String> urlMap, String videoName) {
+                showDownloadSheet(urlMap, videoName);
             }
 
             @Override
@@ -125,17 +125,17 @@ public class velrevel_MyVideos extends AppCompatActivity {
     }
 
     /**
-     * The map keys become the choices in the sheet, and the chosen key is looked up again in q_map
+     * The map keys become the choices in the sheet, and the chosen key is looked up again in urlMap
      * to get its URL. HashMap order is unspecified, so the listed order can differ between calls.
      */
-    public void showDownloadSheet(final HashMap<String, String> q_map, String videoTitle) {
+    public void showDownloadSheet(final HashMap<String, String> urlMap, String videoTitle) {
         new velrevel_BSUtils(
                 velrevel_MyVideos.this)
                 .showListSheet_dm(
                         velrevel_MyVideos.this,
                         videoTitle,
                         "MyVideos",
-                        new ArrayList<>(q_map.keySet()),
+                        new ArrayList<>(urlMap.keySet()),
                         new velrevel_BSUtils.BSCallBack() {
                             @Override
                             public void onBsHidden() {
@@ -147,13 +147,13 @@ public class velrevel_MyVideos extends AppCompatActivity {
                                 // permissions are requested and this click is not retried, so the
                                 // user must tap again after granting.
                                 if (canUseStorage(velrevel_MyVideos.this)) {
-                                    startDownload(q_map.get(key));
+                                    startDownload(urlMap.get(key));
                                 } else {
                                     requestStoragePermissions();
                                 }
                             }
                         },
-                        q_map);
+                        urlMap);
     }
 
 
@@ -189,8 +189,8 @@ public class velrevel_MyVideos extends AppCompatActivity {
             downloadManager = (DownloadManager) getApplicationContext().getSystemService(DOWNLOAD_SERVICE);
             downloadManager.enqueue(request);
             Toast.makeText(getApplicationContext(), "Download Started ...", Toast.LENGTH_SHORT).show();
-        } catch (SecurityException se) {
-            se.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
     }
     public String createVideoUri() {

@@ -60,7 +60,7 @@ class velrevel_VideosActivity : AppCompatActivity() {
         // appear.
         waitingLayout.setVisibility(View.INVISIBLE)
         val adapter = VideoPagerAdapter(this, supportFragmentManager)
-        val recentChannels = VideoCache.getInstance().recentVideos
+        val recentChannels = VideoCache.getInstance().channels
         var videosFragment = VideosFragment(this)
         // Assumes the cached list is non-null. onCreate checks this before calling.
         for (i in 0 until recentChannels!!.size) {
@@ -82,41 +82,41 @@ class velrevel_VideosActivity : AppCompatActivity() {
             val tab = tabLayout.getTabAt(i)
             val inflater: LayoutInflater = LayoutInflater.from(adapter.context)
             val view: View = inflater.inflate(R.layout.velrevel_catagory_tablayout!!, null)
-            val txView: TextView = (view.findViewById(R.id.tabName) as TextView)
-            val s = adapter.fragmentNames.get(i)
+            val nameView: TextView = (view.findViewById(R.id.tabName) as TextView)
+            val name = adapter.fragmentNames.get(i)
             // Only the first word of a channel name becomes the tab label and the icon key, so
             // "News Today" shows as "News". The limit of 6 caps the split but only index 0 is
             // read. An empty name yields "" and gets the default icon.
-            val finalName: Array<String> = s.split(" ".toRegex(), 6).toTypedArray()
-            val genre1: String = finalName[0]
-            txView.setText(genre1)
-            val im1: ImageView = view.findViewById(R.id.tabIcon) as ImageView
-            if (genre1.equals("news", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.news)
-            } else if (genre1.equals("music", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.music)
-            } else if (genre1.equals("sports", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.sports)
-            } else if (genre1.equals("tv", ignoreCase = true) || genre1.equals("movies", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.tv_movies)
-            } else if (genre1.equals("tech", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.tech)
-            } else if (genre1.equals("gaming", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.gaming)
-            } else if (genre1.equals("travel", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.travel)
-            } else if (genre1.equals("kids", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.kids)
-            } else if (genre1.equals("lifestyle", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.lifestyle)
-            } else if (genre1.equals("comedy", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.comedy)
-            } else if (genre1.equals("animals", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.animals)
-            } else if (genre1.equals("media", ignoreCase = true)) {
-                im1.setImageResource(R.drawable.media)
+            val words: Array<String> = name.split(" ".toRegex(), 6).toTypedArray()
+            val genre: String = words[0]
+            nameView.setText(genre)
+            val iconView: ImageView = view.findViewById(R.id.tabIcon) as ImageView
+            if (genre.equals("news", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.news)
+            } else if (genre.equals("music", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.music)
+            } else if (genre.equals("sports", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.sports)
+            } else if (genre.equals("tv", ignoreCase = true) || genre.equals("movies", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.tv_movies)
+            } else if (genre.equals("tech", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.tech)
+            } else if (genre.equals("gaming", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.gaming)
+            } else if (genre.equals("travel", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.travel)
+            } else if (genre.equals("kids", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.kids)
+            } else if (genre.equals("lifestyle", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.lifestyle)
+            } else if (genre.equals("comedy", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.comedy)
+            } else if (genre.equals("animals", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.animals)
+            } else if (genre.equals("media", ignoreCase = true)) {
+                iconView.setImageResource(R.drawable.media)
             } else {
-                im1.setImageResource(R.drawable.all)
+                iconView.setImageResource(R.drawable.all)
             }
             // The inflated view replaces the default tab content, so the listener below reads the
             // label back through R.id.tabName.
@@ -173,17 +173,17 @@ class velrevel_VideosActivity : AppCompatActivity() {
         }
         // Tabs are built only when the cache already holds at least one channel. Otherwise the
         // waiting layout set above stays as it is.
-        if (VideoCache.getInstance().recentVideos == null || VideoCache.getInstance().recentVideos!!.size == 0) {
+        if (VideoCache.getInstance().channels == null || VideoCache.getInstance().channels!!.size == 0) {
         } else {
             setupChannelTabs()
         }
-        val retrofit_builder = Retrofit.Builder()
-        retrofit_builder.baseUrl(velrevel_MainActivity.dailymotionApiUrl)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(velrevel_MainActivity.dailymotionApiUrl)
         val gsonFactory = GsonConverterFactory.create()
-        retrofit_builder.addConverterFactory(gsonFactory)
+        retrofitBuilder.addConverterFactory(gsonFactory)
         val callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
-        retrofit_builder.addCallAdapterFactory(callAdapterFactory)
-        val retrofit = retrofit_builder.build()
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory)
+        val retrofit = retrofitBuilder.build()
         val channelApi = retrofit.create(ChannelApi::class.java)
         val queryMap = HashMap<String, String>()
         // Requests only the id, name and creation time of the 20 most popular channels on the

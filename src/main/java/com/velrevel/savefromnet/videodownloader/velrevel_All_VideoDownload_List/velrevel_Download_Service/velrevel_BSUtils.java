@@ -33,7 +33,7 @@ public class velrevel_BSUtils {
      * context, so a later showSimpleSheet uses this one. Every label in arrayList must be a key in
      * hashMapJson.
      */
-    public void showListSheet1(Context mContext, String tittle, String tag, ArrayList<String> arrayList, HashMap<String, velrevel_VideoEntityJson> hashMapJson, BSCallBack callBack) {
+    public void showListSheet1(Context mContext, String title, String tag, ArrayList<String> arrayList, HashMap<String, velrevel_VideoEntityJson> hashMapJson, BSCallBack callBack) {
         this.mContext = mContext;
 
         String s = "arrayList ::::   " + arrayList;
@@ -42,10 +42,10 @@ public class velrevel_BSUtils {
         View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.velrevel_layout_download_sheet_list, null, false);
         bottomSheetDialog.setContentView(view);
 
-        TextView tvTittle = view.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        TextView tvTitle = view.findViewById(R.id.tvTitleLayoutDownloadSheetList);
         RecyclerView mRecycler = view.findViewById(R.id.recyclerDownloadSheetList);
 
-        tvTittle.setText(tittle);
+        tvTitle.setText(title);
 
         velrevel_QualityListAdapter mAdapter = new velrevel_QualityListAdapter(mContext, arrayList, tag, hashMapJson, new velrevel_QualityListAdapter.RecyclerCallBack() {
             @Override
@@ -75,19 +75,19 @@ public class velrevel_BSUtils {
      * Same sheet as showListSheet1, but the map goes from label to URL. Note that the adapter
      * constructor takes the callback before the map.
      */
-    public void showListSheet_dm(Context mContext, String tittle, String tag, ArrayList<String> arrayList, BSCallBack bsCallBack, HashMap<String, String> linkedHashMap) {
+    public void showListSheet_dm(Context mContext, String title, String tag, ArrayList<String> arrayList, BSCallBack bsCallBack, HashMap<String, String> urlMap) {
         this.mContext = mContext;
 
         String s = "arrayList ::::   " + arrayList;
-        String s2 = "linkedHashMap ::::   " + linkedHashMap;
+        String s2 = "linkedHashMap ::::   " + urlMap;
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
         View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.velrevel_layout_download_sheet_list, null, false);
         bottomSheetDialog.setContentView(view);
 
-        TextView tvTittle = view.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        TextView tvTitle = view.findViewById(R.id.tvTitleLayoutDownloadSheetList);
         RecyclerView mRecycler = view.findViewById(R.id.recyclerDownloadSheetList);
 
-        tvTittle.setText(tittle);
+        tvTitle.setText(title);
 
         velrevel_QualityListAdapter mAdapter = new velrevel_QualityListAdapter(mContext, arrayList, tag, new velrevel_QualityListAdapter.RecyclerCallBack() {
             @Override
@@ -95,7 +95,7 @@ public class velrevel_BSUtils {
                 bottomSheetDialog.dismiss();
                 bsCallBack.onDownloadClicked(value);
             }
-        }, linkedHashMap);
+        }, urlMap);
 
 
         mRecycler.setLayoutManager(new LinearLayoutManager(mContext));

@@ -107,8 +107,8 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
             try {
                 con.connect();
                 br = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            } catch (IOException e5) {
-                e5.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 if (con != null) {
                     con.disconnect();
                 }
@@ -139,8 +139,8 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
                 br.close();
                 con.disconnect();
                 return null;
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 br.close();
                 con.disconnect();
                 return null;
@@ -148,13 +148,13 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
 
             try {
                 br.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
 
-        } catch (Throwable th5) {
-            th5.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
 
@@ -170,30 +170,30 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
         JSONObject jsonObject = new JSONObject(result);
         mVideoTitle = jsonObject.getString("title");
         ArrayList<velrevel_Video> videos = new ArrayList<>();
-        JSONArray keys_arr = jsonObject.getJSONObject("qualities").names();
+        JSONArray qualityKeys = jsonObject.getJSONObject("qualities").names();
 
 
-        for (int i = 0; i < keys_arr.length(); i++) {
+        for (int i = 0; i < qualityKeys.length(); i++) {
 
             // the second entry of each quality array carries the direct link
-            if (jsonObject.getJSONObject("qualities").getJSONArray(keys_arr.get(i).toString()).length() > 1) {
-                JSONObject json_obj = new JSONObject(jsonObject.getJSONObject("qualities").getJSONArray(keys_arr.get(i).toString()).get(1).toString());
-                videos.add(new velrevel_Video(json_obj.getString("type"), json_obj.getString("url")));
+            if (jsonObject.getJSONObject("qualities").getJSONArray(qualityKeys.get(i).toString()).length() > 1) {
+                JSONObject qualityEntry = new JSONObject(jsonObject.getJSONObject("qualities").getJSONArray(qualityKeys.get(i).toString()).get(1).toString());
+                videos.add(new velrevel_Video(qualityEntry.getString("type"), qualityEntry.getString("url")));
 
                 // Only the keys 144, 240, 380, 480, 720 and 1080 reach the map, stored with a "p"
                 // suffix. Any other key is skipped.
-                if (keys_arr.get(i).toString().equals("144")) {
-                    mVideosList.put("144p", json_obj.getString("url"));
-                } else if (keys_arr.get(i).toString().equals("240")) {
-                    mVideosList.put("240p", json_obj.getString("url"));
-                } else if (keys_arr.get(i).toString().equals("380")) {
-                    mVideosList.put("380p", json_obj.getString("url"));
-                } else if (keys_arr.get(i).toString().equals("480")) {
-                    mVideosList.put("480p", json_obj.getString("url"));
-                } else if (keys_arr.get(i).toString().equals("720")) {
-                    mVideosList.put("720p", json_obj.getString("url"));
-                } else if (keys_arr.get(i).toString().equals("1080")) {
-                    mVideosList.put("1080p", json_obj.getString("url"));
+                if (qualityKeys.get(i).toString().equals("144")) {
+                    mVideosList.put("144p", qualityEntry.getString("url"));
+                } else if (qualityKeys.get(i).toString().equals("240")) {
+                    mVideosList.put("240p", qualityEntry.getString("url"));
+                } else if (qualityKeys.get(i).toString().equals("380")) {
+                    mVideosList.put("380p", qualityEntry.getString("url"));
+                } else if (qualityKeys.get(i).toString().equals("480")) {
+                    mVideosList.put("480p", qualityEntry.getString("url"));
+                } else if (qualityKeys.get(i).toString().equals("720")) {
+                    mVideosList.put("720p", qualityEntry.getString("url"));
+                } else if (qualityKeys.get(i).toString().equals("1080")) {
+                    mVideosList.put("1080p", qualityEntry.getString("url"));
                 }
             }
         }
@@ -204,8 +204,8 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
      * an empty map means onFailure.
      */
     @Override
-    public void onPostExecute(String unshortnedUrl) {
-        super.onPostExecute(unshortnedUrl);
+    public void onPostExecute(String result) {
+        super.onPostExecute(result);
         dismissDialog();
         if (mJustChecking) {
             mListener.onSuccess(mVideosList, mVideoTitle);

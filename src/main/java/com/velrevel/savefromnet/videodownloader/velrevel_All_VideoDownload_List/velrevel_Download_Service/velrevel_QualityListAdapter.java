@@ -62,28 +62,28 @@ public class velrevel_QualityListAdapter extends RecyclerView.Adapter<velrevel_Q
     }
 
     @Override
-    public void onBindViewHolder(QualityListHolder viewHolder, int i) {
-        String obj = this.mList.get(i);
-        viewHolder.mTvTitle.setText(obj);
+    public void onBindViewHolder(QualityListHolder viewHolder, int position) {
+        String label = this.mList.get(position);
+        viewHolder.mTvTitle.setText(label);
         // The listener keeps the position and label as they were at bind time.
-        viewHolder.mImgIcDownload.setOnClickListener(new velrevel_QualityListAdapter_ItemClick(this, i, obj));
+        viewHolder.mImgIcDownload.setOnClickListener(new velrevel_QualityListAdapter_ItemClick(this, position, label));
         // hashMap_v is checked first. Every label in mList must be a key in it, or get() returns
         // null.
         if (!this.hashMap_v.isEmpty()) {
-            String s = ".............hashMaplist_vimeo..................." + this.hashMap_v.get(obj).getUrl();
+            String s = ".............hashMaplist_vimeo..................." + this.hashMap_v.get(label).getUrl();
             // Each bind starts a new size request, so a recycled row fetches again.
-            getFileSize(this.hashMap_v.get(obj).getUrl(), viewHolder);
+            getFileSize(this.hashMap_v.get(label).getUrl(), viewHolder);
         } else if (!this.hashMap_dm.isEmpty()) {
-            getFileSize(this.hashMap_dm.get(obj), viewHolder);
+            getFileSize(this.hashMap_dm.get(label), viewHolder);
         }
     }
 
     // Vimeo entries report their position, the others their quality label
-    public final void onBindViewHolderQualityListAdapter(int obj, String fileSize, View v) {
+    public final void onItemClick(int position, String label, View view) {
         if (this.mTag.equalsIgnoreCase("tag_vimeo")) {
-            this.mCallBack.onItemClicked(String.valueOf(obj));
+            this.mCallBack.onItemClicked(String.valueOf(position));
         } else {
-            this.mCallBack.onItemClicked(fileSize);
+            this.mCallBack.onItemClicked(label);
         }
     }
 

@@ -20,6 +20,6 @@ public class velrevel_QualityListAdapter_ItemClick implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        this.qualityListAdapter.onBindViewHolderQualityListAdapter(this.position, this.item, view);
+        this.qualityListAdapter.onItemClick(this.position, this.item, view);
     }
 }

@@ -182,7 +182,7 @@ public class VideosActivityTest {
             channel.name = name;
             cached.add(channel);
         }
-        VideoCache.getInstance().recentVideos = cached;
+        VideoCache.getInstance().channels = cached;
         velrevel_MainActivity.dailymotionApiUrl = base + "gone/";
         home.findViewById(R.id.view_all_video).performClick();
         velrevel_VideosActivity videos = Robolectric.buildActivity(velrevel_VideosActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
