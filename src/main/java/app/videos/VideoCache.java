@@ -5,7 +5,6 @@ import app.videos.model.VideoItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedList;
 
 /**
@@ -20,7 +19,6 @@ public class VideoCache {
     public VideoCache() {
         this.videosByChannel = new HashMap();
         this.channels = new LinkedList();
-        new HashSet();
         this.allVideos = new ArrayList();
     }
 

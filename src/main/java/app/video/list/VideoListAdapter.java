@@ -107,7 +107,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
         hybridAdContainer = view.findViewById(R.id.hybridads);
@@ -166,12 +165,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
                 });
 
-        // On failure only a message string is built. The row keeps its background and placeholder
+        // On failure nothing is done. The row keeps its background and placeholder
         // as inflated.
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                String message = "ADMOB -unified- native ads failed to load = " + errorCode;
             }
         });
 
@@ -197,7 +195,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                String message = "ADMOB - native ads failed to load = " + errorCode;
             }
         });
 
@@ -288,7 +285,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View view = LayoutInflater.from(activity).inflate(R.layout.velrevel_item_video, parent, false);
-        String message = "ad---" + adCounter;
 
         // Ads go into the 2nd, 5th and 9th created views. Recycling means these can show under any
         // item, and views created later never get an ad.
@@ -425,7 +421,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // loadNativeAd.
         int adHeight = (screenHeight * 136) / 1280;
 
-        String message = ">>>>>media view size  = " + adHeight;
         // Both casts require the parents to be LinearLayouts.
         LinearLayout.LayoutParams mvParams = (LinearLayout.LayoutParams) adMediaView.getLayoutParams();
         mvParams.height = adHeight;

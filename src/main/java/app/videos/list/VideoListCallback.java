@@ -53,15 +53,13 @@ public class VideoListCallback extends DisposableSingleObserver<Object> {
         // With no activity and no context nothing is bound, and the list lives only in the cache.
         if (videosFragmentActivity != null) {
             if (isOnAttach) {
-                String s = "context male che-from ONATTACH method";
-                Answers.getInstance().logCustom(new CustomEvent(s));
+                Answers.getInstance().logCustom(new CustomEvent("context male che-from ONATTACH method"));
             }
             // The adapter gets the per-channel list stored above.
             videosFragment.adapter = new VideoListAdapter(videosFragmentActivity, VideoCache.getInstance().videosByChannel.get(videosFragment.getChannel().id), videosFragment.new VideoItemListener(), "VideosFragment");
             videosFragment.recyclerView.setLayoutManager(new LinearLayoutManager(videosFragment.context));
             videosFragment.recyclerView.setAdapter(videosFragment.adapter);
         }
-        new StringBuilder().append("List Size: ").append(VideoCache.getInstance().allVideos.size());
     }
 
     public void onError(Throwable e) {

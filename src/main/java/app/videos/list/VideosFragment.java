@@ -223,7 +223,6 @@ public class VideosFragment extends Fragment {
                     // .../metadata/video/x7abc. A position past the list end throws
                     // IndexOutOfBoundsException.
                     String url = velrevel_MainActivity.dailymotionMetadataUrl + VideoCache.getInstance().videosByChannel.get(VideosFragment.this.getChannel().id).get(position).id;
-                    String str = "sb.tostring ::::   " + url;
                     VideosFragment.this.fetchVideoInfo(url);
                 } else {
                     VideosFragment.this.showToast("Please Try again!");

@@ -36,7 +36,6 @@ public class velrevel_BSUtils {
     public void showListSheet1(Context mContext, String title, String tag, ArrayList<String> arrayList, HashMap<String, velrevel_VideoEntityJson> hashMapJson, BSCallBack callBack) {
         this.mContext = mContext;
 
-        String s = "arrayList ::::   " + arrayList;
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
         // Throws ClassCastException if the context is not an Activity.
         View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.velrevel_layout_download_sheet_list, null, false);
@@ -78,8 +77,6 @@ public class velrevel_BSUtils {
     public void showListSheet_dm(Context mContext, String title, String tag, ArrayList<String> arrayList, BSCallBack bsCallBack, HashMap<String, String> urlMap) {
         this.mContext = mContext;
 
-        String s = "arrayList ::::   " + arrayList;
-        String s2 = "linkedHashMap ::::   " + urlMap;
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
         View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.velrevel_layout_download_sheet_list, null, false);
         bottomSheetDialog.setContentView(view);

@@ -49,7 +49,6 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
         mListener = listener;
 
         initProgressDialog();
-        String s = "mJustChecking :::: 111111111  " + mJustChecking;
         mVideosList = new HashMap<>();
     }
 
@@ -83,7 +82,6 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
 
         // In checking mode the task runs without showing a dialog.
         if (!mJustChecking) {
-            String s2 = "mJustChecking ::::   " + mJustChecking;
             mProgressDialog.show();
         }
         mVideosList.clear();
@@ -127,7 +125,6 @@ public class velrevel_DailymotionService2 extends AsyncTask<String, String, Stri
                     // Lines are rejoined with "\n" so the JSON text stays intact across line
                     // breaks.
                     response.append(line + "\n");
-                    String s2 = "> " + line;
                 }
 
                 // Entries are added while parsing, so any put before a JSONException stay in

@@ -70,7 +70,6 @@ public class velrevel_QualityListAdapter extends RecyclerView.Adapter<velrevel_Q
         // hashMap_v is checked first. Every label in mList must be a key in it, or get() returns
         // null.
         if (!this.hashMap_v.isEmpty()) {
-            String s = ".............hashMaplist_vimeo..................." + this.hashMap_v.get(label).getUrl();
             // Each bind starts a new size request, so a recycled row fetches again.
             getFileSize(this.hashMap_v.get(label).getUrl(), viewHolder);
         } else if (!this.hashMap_dm.isEmpty()) {
@@ -117,8 +116,6 @@ public class velrevel_QualityListAdapter extends RecyclerView.Adapter<velrevel_Q
                 if (url.equals(holder.mTvSize.getTag())) {
                     holder.mTvSize.setText(serFileSize);
                 }
-                String sb = "getFileSize.................." +
-                        "serFileSize :: " + serFileSize;
             }
         }.execute(new Void[0]);
     }
