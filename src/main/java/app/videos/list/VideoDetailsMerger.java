@@ -1,7 +1,6 @@
 package app.videos.list;
 
 import app.downloader.manager.feature.dailymotion.db.AppDatabase;
-import app.downloader.manager.feature.dailymotion.db.VideoDao;
 import app.videos.model.VideoItem;
 import app.videos.model.VideoListResponse;
 
@@ -33,7 +32,7 @@ public class VideoDetailsMerger implements Function<Object, Object> {
             // detailsStore is set in onAttach, so this fails if the fragment was never attached.
             AppDatabase database = this.fragment.detailsStore;
             String videoId = item.id;
-            VideoItem storedItem = ((VideoDao) database).findById(videoId);
+            VideoItem storedItem = database.findById(videoId);
             if (storedItem != null) {
                 item.favorite = storedItem.favorite;
                 item.watchLater = storedItem.watchLater;

@@ -81,28 +81,28 @@ public class VideosFragment extends Fragment {
             showToast("Download url not found!");
             return;
         }
-        Object localObject = Uri.parse(url.trim());
-        if (localObject == null) {
+        Uri uri = Uri.parse(url.trim());
+        if (uri == null) {
             showToast("Download url not found!");
             return;
         }
-        localObject = new DownloadManager.Request((Uri) localObject);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
         String cookies = CookieManager.getInstance().getCookie(url);
-        ((DownloadManager.Request) localObject).addRequestHeader("cookie", cookies);
-        ((DownloadManager.Request) localObject).setDescription("Downloading file...");
-        ((DownloadManager.Request) localObject).allowScanningByMediaScanner();
+        request.addRequestHeader("cookie", cookies);
+        request.setDescription("Downloading file...");
+        request.allowScanningByMediaScanner();
         // Files go to <external storage>/appName/videoFolderName/ and are named Video_ plus the
         // time in yyyy-MM-dd-HH-mm-ss plus .mp4.
         String dir = Environment.getExternalStorageDirectory() + File.separator + velrevel_MainActivity.appFolderName + File.separator + velrevel_MainActivity.videoFolderName + File.separator;
         if (!new File(dir).exists()) {
-            Object lFFile = new File(dir);
-            ((File) lFFile).mkdirs();
+            File folder = new File(dir);
+            folder.mkdirs();
         }
-        ((DownloadManager.Request) localObject).setDestinationUri(Uri.parse("file://" + dir + "/Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp4"));
-        ((DownloadManager.Request) localObject).setNotificationVisibility(1);
+        request.setDestinationUri(Uri.parse("file://" + dir + "/Video_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp4"));
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         try {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            downloadManager.enqueue((DownloadManager.Request) localObject);
+            downloadManager.enqueue(request);
             // context comes from onAttach and is null after onDetach.
             Toast.makeText(context, "Download Started ...", Toast.LENGTH_SHORT).show();
             AppUtils.showAd();

@@ -76,12 +76,12 @@ class velrevel_VideosActivity : AppCompatActivity() {
             adapter.fragments.add(videosFragment)
             adapter.fragmentNames.add(channelName)
         }
-        viewPager!!.setAdapter(adapter)
-        tabLayout!!.setupWithViewPager(viewPager!!)
-        for (i in 0 until tabLayout!!.tabCount) {
+        viewPager.setAdapter(adapter)
+        tabLayout.setupWithViewPager(viewPager)
+        for (i in 0 until tabLayout.tabCount) {
             val tab = tabLayout.getTabAt(i)
             val inflater: LayoutInflater = LayoutInflater.from(adapter.context)
-            val view: View = inflater.inflate(R.layout.velrevel_catagory_tablayout!!, null)
+            val view: View = inflater.inflate(R.layout.velrevel_catagory_tablayout, null)
             val nameView: TextView = (view.findViewById(R.id.tabName) as TextView)
             val name = adapter.fragmentNames.get(i)
             // Only the first word of a channel name becomes the tab label and the icon key, so
@@ -143,8 +143,8 @@ class velrevel_VideosActivity : AppCompatActivity() {
         })
         // Setting the offscreen limit to the channel count keeps every channel page created once
         // visited, instead of rebuilding pages as the user swipes away.
-        viewPager!!.setOffscreenPageLimit(recentChannels!!.size)
-        viewPager!!.setCurrentItem(0)
+        viewPager.setOffscreenPageLimit(recentChannels.size)
+        viewPager.setCurrentItem(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,7 +169,7 @@ class velrevel_VideosActivity : AppCompatActivity() {
             // When offline, the message view is hidden and the prompt text shows the connection
             // error instead.
             msgView.setVisibility(View.INVISIBLE)
-            pleaseText!!.setText("Internet Not Connected")
+            pleaseText.setText("Internet Not Connected")
         }
         // Tabs are built only when the cache already holds at least one channel. Otherwise the
         // waiting layout set above stays as it is.
