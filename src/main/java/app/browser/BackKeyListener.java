@@ -11,7 +11,6 @@ import app.bookmark.BookmarkFragment;
 import app.download.ads.DownloadsFragment;
 import app.history.HistoryFragment;
 import app.offlinepage.OfflinePageFragment;
-import common.text.StringHelper;
 
 public class BackKeyListener implements View.OnKeyListener {
     public final BrowserFragment browser;
@@ -22,23 +21,18 @@ public class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        StringBuilder log = StringHelper.builder("...........agentWeb..........keyEvent.getAction() ::: ");
-        log.append(keyEvent.getAction());
-        log.toString();
-        // 0 is KeyEvent.ACTION_DOWN, so the matching key-up is not consumed.
-        if (keyEvent.getAction() != 0) {
+        // Only ACTION_DOWN is handled, so the matching key-up is not consumed.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         WebView webView = (WebView) view;
-        StringHelper.concat("...........agentWeb..........i ::: ", keyCode);
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         // If the WebView has no history and is not VISIBLE, the back press goes to the system. If
         // it is visible, the press is consumed.
         if (!webView.canGoBack()) {
-            if (webView.getVisibility() != 0) {
+            if (webView.getVisibility() != View.VISIBLE) {
                 velrevel_MainActivity.ignoreFlag(true);
                 return false;
             }
@@ -50,12 +44,11 @@ public class BackKeyListener implements View.OnKeyListener {
         Fragment offlinePageFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag("Offline_Page");
         Fragment historyFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag("History");
         Fragment downloadFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag("Download");
-        velrevel_MainActivity.fragmentManager.findFragmentByTag("Browser");
-        // The checks run in a fixed order. A visible tab overlay is hidden (8 is GONE) before any
+        // The checks run in a fixed order. A visible tab overlay is hidden before any
         // open bookmark, offline, history or download screen is considered. Page navigation
         // happens only when none of them applies.
-        if (velrevel_MainActivity.tabView.getVisibility() == 0) {
-            velrevel_MainActivity.tabView.setVisibility(8);
+        if (velrevel_MainActivity.tabView.getVisibility() == View.VISIBLE) {
+            velrevel_MainActivity.tabView.setVisibility(View.GONE);
         } else if ((bookmarkFragment instanceof BookmarkFragment) && bookmarkFragment.isVisible()) {
             velrevel_MainActivity.fragmentManager.popBackStack();
         } else if ((offlinePageFragment instanceof OfflinePageFragment) && offlinePageFragment.isVisible()) {

@@ -83,7 +83,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
         historyStore = new HistoryDatabaseHelper(getActivity());
 
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(new PageClient())
                 .createAgentWeb()

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.text.StringHelper;
-
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -13,19 +11,14 @@ public class LinkDetector extends BaseLinkHandler {
     public final BrowserFragment browser;
     public final String tag;
 
-    public LinkDetector(BrowserFragment browser, Context context, String first, String second, String third, String tag) {
-        super(context, first, second, third);
+    public LinkDetector(BrowserFragment browser, Context context, String link, String pageUrl, String title, String tag) {
+        super(context, link, pageUrl, title);
         this.browser = browser;
         this.tag = tag;
     }
 
     @Override
-    public void onLinkFound(String label, String type, final String link, String extension, String pageUrl, boolean flag, String extra) {
-        StringBuilder log = StringHelper.builder("===101010===    ");
-        log.append(this.tag);
-        log.toString();
-        String linkLine = "000===101010===   " + link;
-        String typeLine = "type ::::  " + type;
+    public void onLinkFound(String label, String type, final String link, String extension, String pageUrl, boolean fromAddress, String size) {
         try {
             if (new URL(pageUrl).getHost().contains("youtube.com")) {
                 return;
@@ -35,9 +28,6 @@ public class LinkDetector extends BaseLinkHandler {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    StringBuilder runLog = StringHelper.builder("link ::::::    ");
-                    runLog.append(link);
-                    runLog.toString();
                     if (link.contains("youtube")) {
                         return;
                     }

@@ -3,6 +3,7 @@ package app.browser;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 public final class SearchTextWatcher implements TextWatcher {
     @Override
@@ -11,14 +12,14 @@ public final class SearchTextWatcher implements TextWatcher {
         // Non-empty text starts a search and shows the next and previous buttons.
         if (!TextUtils.isEmpty(text)) {
             BrowserFragment.findInPage(text);
-            BrowserFragment.findNextButton.setVisibility(0);
-            BrowserFragment.findPreviousButton.setVisibility(0);
+            BrowserFragment.findNextButton.setVisibility(View.VISIBLE);
+            BrowserFragment.findPreviousButton.setVisibility(View.VISIBLE);
             return;
         }
         BrowserFragment.agentWeb.getWebCreator().getWebView().clearMatches();
-        // Empty text clears the matches and hides both buttons (8 is GONE).
-        BrowserFragment.findNextButton.setVisibility(8);
-        BrowserFragment.findPreviousButton.setVisibility(8);
+        // Empty text clears the matches and hides both buttons.
+        BrowserFragment.findNextButton.setVisibility(View.GONE);
+        BrowserFragment.findPreviousButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -51,8 +51,6 @@ public class VimeoListener implements velrevel_VimeoService.CompleteListener {
             new velrevel_BSUtils(browser.getActivity()).showListSheet1(browser.getActivity(), title, "BrowserActivity", new ArrayList(videos.keySet()), videos, new velrevel_BSUtils.BSCallBack() {
                 @Override
                 public void onDownloadClicked(String quality) {
-                    String logLine = "str   :::  " + quality;
-                    String fileName = quality + "_vimeo.mp4";
                     BrowserFragment.downloadVideo(videos.get(quality).url, VimeoListener.this.browser.getActivity());
                 }
 
