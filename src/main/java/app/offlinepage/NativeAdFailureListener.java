@@ -11,7 +11,7 @@ public class NativeAdFailureListener extends AdListener {
     /**
      * The error code is only folded into a discarded string; nothing on the page changes.
      */
-    public void onAdFailedToLoad(int i) {
-        StringHelper.concat("ADMOB -unified- native ads failed to load = ", i);
+    public void onAdFailedToLoad(int errorCode) {
+        StringHelper.concat("ADMOB -unified- native ads failed to load = ", errorCode);
     }
 }

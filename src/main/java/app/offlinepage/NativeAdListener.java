@@ -15,7 +15,7 @@ public class NativeAdListener extends AdListener {
     /**
      * As in NativeAdFailureListener, the code is only formatted, with no visible effect.
      */
-    public void onAdFailedToLoad(int i) {
-        StringHelper.concat("ADMOB - native ads failed to load = ", i);
+    public void onAdFailedToLoad(int errorCode) {
+        StringHelper.concat("ADMOB - native ads failed to load = ", errorCode);
     }
 }

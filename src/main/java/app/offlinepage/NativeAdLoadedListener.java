@@ -27,13 +27,13 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // Color 0 is fully transparent, so the container's own background no longer shows behind
         // the ad.
         rootView.findViewById(R.id.hybridads).setBackgroundColor(0);
-        FrameLayout addPlaceholder = rootView.findViewById(R.id.fl_adplaceholder);
-        addPlaceholder.setVisibility(View.VISIBLE);
+        FrameLayout adPlaceholder = rootView.findViewById(R.id.fl_adplaceholder);
+        adPlaceholder.setVisibility(View.VISIBLE);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
         OfflinePageFragment.populateAdView(fragment,unifiedNativeAd, adView);
         // Clearing first keeps at most one ad view in the placeholder when another load completes.
-        addPlaceholder.removeAllViews();
-        addPlaceholder.addView(adView);
+        adPlaceholder.removeAllViews();
+        adPlaceholder.addView(adView);
 
 
     }

@@ -38,8 +38,6 @@ import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_MainA
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import common.text.StringHelper;
-
 import common.ads.sdk.core.helper.setup.SdkInitializer;
 
 import java.io.File;
@@ -58,7 +56,7 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
      * Holds the screen height in pixels, not an ad size. Ad sizes are scaled from it against a
      * 1280-pixel-tall reference. It stays 0 until onCreateView measures it.
      */
-    public int adHeight = 0;
+    public int screenHeight = 0;
 
     public LinearLayout backButton;
     public RecyclerView recyclerView;
@@ -93,7 +91,6 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
         }
 
         public FileAdapter(ArrayList<FileItem> items, FragmentActivity fragmentActivity) {
-            StringHelper.builder("constructor  filesList    ").append(this.files).toString();
             this.activity = fragmentActivity;
             this.files = items;
         }
@@ -108,7 +105,7 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
             File file = new File(filePath);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("Delete");
-            StringBuilder message = StringHelper.builder("Are you sure you want to delete ");
+            StringBuilder message = new StringBuilder("Are you sure you want to delete ");
             message.append(file.getName());
             message.append(" ?");
             builder.setMessage(message.toString());
@@ -121,8 +118,7 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
                     if (new File(filePath).delete()) {
                         FileAdapter.this.files.remove(index);
                         FileAdapter.this.notifyDataSetChanged();
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(FileAdapter.this.activity, "Delete Sucessfully..", 1).show();
+                        Toast.makeText(FileAdapter.this.activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -137,7 +133,6 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
         }
 
         public int getItemCount() {
-            StringHelper.builder("filesList.size()  ").append(this.files.size()).toString();
             return this.files.size();
         }
 
@@ -147,13 +142,12 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
          */
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
-            StringHelper.builder("onBindViewHolder  ").append(this.currentItem).toString();
             this.currentItem = (FileItem) this.files.get(position);
-            FileItem fileToAdapter = this.currentItem;
-            String size = fileToAdapter.size;
-            String date = fileToAdapter.date;
-            String name = fileToAdapter.name;
-            String path = fileToAdapter.path;
+            FileItem item = this.currentItem;
+            String size = item.size;
+            String date = item.date;
+            String name = item.name;
+            String path = item.path;
             fileViewHolder.nameView.setText(name);
             fileViewHolder.sizeView.setText(size);
             fileViewHolder.dateView.setText(date);
@@ -172,9 +166,9 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
             File file = new File(path);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("*/*");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the
             // content URI.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (Build.VERSION.SDK_INT > 23) {
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "com.velrevel.savefromnet.videodownloader.provider", file));
             } else {
@@ -183,7 +177,7 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
             try {
                 this.activity.startActivity(Intent.createChooser(intent, "Share File "));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this.activity, "No app to read html File", 1).show();
+                Toast.makeText(this.activity, "No app to read html File", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -208,9 +202,9 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
                 int availableWidth = displayMetrics.widthPixels;
                 // Container height is 410/1280 of the screen height, truncated: 1280 px gives 410
                 // and 1920 px gives 615.
-                this.adHeight = displayMetrics.heightPixels;
+                this.screenHeight = displayMetrics.heightPixels;
                 this.adContainer = (FrameLayout) rootView.findViewById(R.id.hybridads);
-                ((FrameLayout.LayoutParams) this.adContainer.getLayoutParams()).height = (this.adHeight * 410) / 1280;
+                ((FrameLayout.LayoutParams) this.adContainer.getLayoutParams()).height = (this.screenHeight * 410) / 1280;
             }
         }
 
@@ -300,8 +294,8 @@ public class OfflinePageFragment extends Fragment implements View.OnClickListene
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         // Media and image heights are 136/1280 of the screen height: 1280 px gives 136 and 1920 px
-        // gives 204. If adHeight is still 0, both heights become 0.
-        int mediaHeight = (this.adHeight * 136) / 1280;
+        // gives 204. If screenHeight is still 0, both heights become 0.
+        int mediaHeight = (this.screenHeight * 136) / 1280;
         String mediaSizeText = ">>>>>media view size  = " + mediaHeight;
         ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = mediaHeight;
         ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = mediaHeight;
