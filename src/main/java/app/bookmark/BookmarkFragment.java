@@ -90,15 +90,15 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
                 new String[]{"title", "link"}, null, null, null, null,
                 "time DESC");
 
-        List<Bookmark> visitedPages1 = new ArrayList<>();
+        List<Bookmark> pages = new ArrayList<>();
         while (cursor.moveToNext()) {
             Bookmark bookmark = new Bookmark();
             bookmark.title = cursor.getString(cursor.getColumnIndex("title"));
             bookmark.link = cursor.getString(cursor.getColumnIndex("link"));
-            visitedPages1.add(bookmark);
+            pages.add(bookmark);
         }
         cursor.close();
-        visitedPages = visitedPages1;
+        visitedPages = pages;
         // Reads the activity's static instance, so that instance must already be set when this
         // view is created.
         SharedPreferences preferences = velrevel_MainActivity.instance.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
@@ -195,8 +195,8 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
      * screenHeight.
      */
     public final void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.getVideoController();
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = nativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
             @Override
             public void onVideoEnd() {
@@ -208,19 +208,19 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 
         // Media and image views share one height, 136/1280 of the screen, e.g. 1920 px gives 204
         // px.
-        int h = (screenHeight * 136) / 1280;
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        layoutParams1.height = h;
+        int mediaHeight = (screenHeight * 136) / 1280;
+        LinearLayout.LayoutParams mediaParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        mediaParams.height = mediaHeight;
 
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
-        layoutParams2.height = h;
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        imageParams.height = mediaHeight;
 
         // Video ads use the MediaView. Other ads use the ImageView with their first image, and the
         // MediaView is hidden.
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
-            vc.getAspectRatio();
+            videoController.getAspectRatio();
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
@@ -289,12 +289,12 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 
         public List<Bookmark> visitedPages;
 
-        public ArrayList<HashMap<String, String>> arrayList;
+        public ArrayList<HashMap<String, String>> rows;
         public BookmarkFragment fragment = BookmarkFragment.this;
 
-        public BookmarkAdapter(FragmentActivity activity, ArrayList<HashMap<String, String>> lisrows,
+        public BookmarkAdapter(FragmentActivity activity, ArrayList<HashMap<String, String>> rowList,
                                List<Bookmark> visitedPages) {
-            arrayList = lisrows;
+            rows = rowList;
             this.visitedPages = visitedPages;
         }
 
@@ -417,7 +417,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
 
         }
     }

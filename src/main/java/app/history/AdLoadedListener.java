@@ -18,10 +18,10 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
     public final View rootView;
     public final Activity activity;
 
-    public AdLoadedListener(HistoryFragment historyFragment, View view, Activity getActivity) {
-        this.fragment = historyFragment;
-        this.rootView = view;
-        this.activity = getActivity;
+    public AdLoadedListener(HistoryFragment fragment, View rootView, Activity activity) {
+        this.fragment = fragment;
+        this.rootView = rootView;
+        this.activity = activity;
     }
 
     @Override
@@ -35,13 +35,13 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 
         // Inflated without a parent, because it is attached to the placeholder only after it has
         // been filled.
-        UnifiedNativeAdView adv = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
 
 
-        fragment.populateNativeAd(ad,adv);
+        fragment.populateNativeAd(ad,adView);
         // Clearing first leaves exactly one ad in the placeholder if another ad loads.
         adPlaceholder.removeAllViews();
-        adPlaceholder.addView(adv);
+        adPlaceholder.addView(adView);
 
 
     }

@@ -72,11 +72,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 		// screenHeight has to be set here, before the ad request, because populateNativeAd sizes
 		// the media views from it.
 		if(getActivity() != null){
-			Activity getActivity = getActivity();
-			if (getActivity != null) {
+			Activity activity = getActivity();
+			if (activity != null) {
 
 				DisplayMetrics metrics = new DisplayMetrics();
-				getActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+				activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				int widthPixels = metrics.widthPixels;
 				screenHeight = metrics.heightPixels;
 
@@ -207,7 +207,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 	 * Fills a freshly inflated ad view. Asset views are registered and filled before setNativeAd,
 	 * which comes last.
 	 */
-	public final void populateNativeAd(UnifiedNativeAd ad, UnifiedNativeAdView adv) {
+	public final void populateNativeAd(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
 
 		VideoController videoController = ad.getVideoController();
 		videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -217,26 +217,26 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 			}
 		});
 
-		MediaView mediaView = adv.findViewById(R.id.ad_media);
-		ImageView mainImage = adv.findViewById(R.id.ad_image);
+		MediaView mediaView = adView.findViewById(R.id.ad_media);
+		ImageView mainImage = adView.findViewById(R.id.ad_image);
 		// Media and image share one height, also scaled to a 1280 px reference. A 1920 px screen
 		// gives 1920*136/1280 = 204 px.
 		int mediaViewHeight = (screenHeight * 136) / 1280;
 		String sizeMessage = ">>>>>media view size  = " + mediaViewHeight;
-		LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-		layoutParams1.height = mediaViewHeight;
+		LinearLayout.LayoutParams mediaParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+		mediaParams.height = mediaViewHeight;
 
-		LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mainImage.getLayoutParams();
-		layoutParams2.height = mediaViewHeight;
+		LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) mainImage.getLayoutParams();
+		imageParams.height = mediaViewHeight;
 
 		// Exactly one of the media view and the image view stays visible. With no video and an
 		// empty image list, the image view stays blank.
 		if (videoController.hasVideoContent()) {
-			adv.setMediaView(mediaView);
+			adView.setMediaView(mediaView);
 			mainImage.setVisibility(View.GONE);
 			videoController.getAspectRatio();
 		} else {
-			adv.setImageView(mainImage);
+			adView.setImageView(mainImage);
 			mediaView.setVisibility(View.GONE);
 
 			List<NativeAd.Image> images = ad.getImages();
@@ -245,35 +245,35 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 			}
 		}
 
-		adv.setHeadlineView(adv.findViewById(R.id.ad_headline));
-		adv.setCallToActionView(adv.findViewById(R.id.ad_call_to_action));
-		adv.setIconView(adv.findViewById(R.id.ad_app_icon));
-		adv.setAdvertiserView(adv.findViewById(R.id.ad_advertiser));
+		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-		((TextView) adv.getHeadlineView()).setText(ad.getHeadline());
-		((Button) adv.getCallToActionView()).setText(ad.getCallToAction());
+		((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+		((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
 
 
 		// Optional assets. A null icon or advertiser hides its view instead of leaving an empty
 		// slot.
 		if (ad.getIcon() == null) {
-			adv.getIconView().setVisibility(View.GONE);
+			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adv.getIconView()).setImageDrawable(ad.getIcon()
+			((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon()
 					.getDrawable());
-			adv.getIconView().setVisibility(View.VISIBLE);
+			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
 		if (ad.getAdvertiser() == null) {
-			adv.getAdvertiserView().setVisibility(View.GONE);
+			adView.getAdvertiserView().setVisibility(View.GONE);
 		} else {
-			((TextView) adv.getAdvertiserView()).setText(ad.getAdvertiser());
-			adv.getAdvertiserView().setVisibility(View.VISIBLE);
+			((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
+			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 
 
-		adv.setNativeAd(ad);
+		adView.setNativeAd(ad);
 	}
 
 
@@ -339,12 +339,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 					@Override
 					public void onClick( View view )
 					{
-						Fragment historyFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag( "Browser" );
+						Fragment browserFragment = velrevel_MainActivity.fragmentManager.findFragmentByTag( "Browser" );
 						// instanceof also rules out a null lookup result. Nothing happens here
 						// unless the fragment is a visible BrowserFragment.
-						if ( historyFragment instanceof BrowserFragment && historyFragment.isVisible() )
+						if ( browserFragment instanceof BrowserFragment && browserFragment.isVisible() )
 						{
-							historyFragment.getFragmentManager().popBackStack();
+							browserFragment.getFragmentManager().popBackStack();
 						}
 						velrevel_MainActivity.fragmentManager.popBackStack();
 						// The adapter position indexes the static list, so the list and the
