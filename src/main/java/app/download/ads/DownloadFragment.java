@@ -104,21 +104,21 @@ public class DownloadFragment extends Fragment {
             Activity activity = getActivity();
             if (activity != null) {
                 // The ad unit id comes from a string resource.
-                AdLoader.Builder build = new AdLoader.Builder(activity, activity.getString(R.string.ad_native_admob_id));
+                AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.ad_native_admob_id));
 
-                build.forUnifiedNativeAd(new FragmentAdListener(DownloadFragment.this, rootView,activity));
+                builder.forUnifiedNativeAd(new FragmentAdListener(DownloadFragment.this, rootView,activity));
 
-                build.withAdListener(new AdFailedListener(DownloadFragment.this));
+                builder.withAdListener(new AdFailedListener(DownloadFragment.this));
 
                 // Video ads start muted.
                 VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
                 NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-                build.withNativeAdOptions(adOptions);
+                builder.withNativeAdOptions(adOptions);
 
-                AdLoader adLoader1 = build.withAdListener(new AdEventListener(DownloadFragment.this)).build();
-                adLoader1.loadAd(new AdRequest.Builder().build());
+                AdLoader adLoader = builder.withAdListener(new AdEventListener(DownloadFragment.this)).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
 
@@ -144,11 +144,10 @@ public class DownloadFragment extends Fragment {
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Media height is 82/1280 of the screen height, e.g. 1920 px gives 123 px.
-        int h1 = (screenHeight * 82) / 1280;
-        String sizeMessage = ">>>>>media view size  = " + h1;
+        int mediaHeight = (screenHeight * 82) / 1280;
 
-        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = h1;
-        ((LinearLayout.LayoutParams) mainImageView.getLayoutParams()).height = h1;
+        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = mediaHeight;
+        ((LinearLayout.LayoutParams) mainImageView.getLayoutParams()).height = mediaHeight;
 
         // Exactly one of the media view and the image view is shown; the other is GONE.
         if (vc.hasVideoContent()) {
@@ -215,8 +214,8 @@ public class DownloadFragment extends Fragment {
      * then gives null.
      */
     public final ArrayList<MediaItem> loadMediaFiles(File mediaDir) {
-        ArrayList<File> mediaItemList = new ArrayList<>();
-        ArrayList<MediaItem> itmedesLIst = new ArrayList<>();
+        ArrayList<File> seenFiles = new ArrayList<>();
+        ArrayList<MediaItem> mediaItems = new ArrayList<>();
 
         File[] mediaFiles = mediaDir.listFiles();
         if (mediaFiles != null) {
@@ -224,29 +223,28 @@ public class DownloadFragment extends Fragment {
 
             Arrays.sort(mediaFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
-            for (File nextfile : mediaFiles) {
-                File file2 = nextfile;
+            for (File file : mediaFiles) {
                 // Size in MB divides by 1024 twice, e.g. 3,145,728 bytes gives 3.0.
-                double bytes = (double) file2.length();
+                double bytes = (double) file.length();
                 Double.isNaN(bytes);
                 double kilobytes = (bytes / 1024.0d);
                 double megabytes = (kilobytes / 1024.0d);
 
                 // The suffix match is case-sensitive, so ".JPG" or ".PNG" files are skipped.
-                if (nextfile.getName().endsWith(".jpg") || nextfile.getName().endsWith(".jpeg") || nextfile.getName().endsWith(".png") || nextfile.getName().endsWith(".gif")) {
+                if (file.getName().endsWith(".jpg") || file.getName().endsWith(".jpeg") || file.getName().endsWith(".png") || file.getName().endsWith(".gif")) {
                     // A File already in the list is not added twice.
-                    if (!mediaItemList.contains(file2)) {
-                        mediaItemList.add(file2);
+                    if (!seenFiles.contains(file)) {
+                        seenFiles.add(file);
 
                         String duration = null;
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            String absolutePath = file2.getAbsolutePath();
+                            String absolutePath = file.getAbsolutePath();
                             retriever.setDataSource(absolutePath);
                             // A missing or non-numeric value makes parseLong throw; the catch
                             // leaves duration null.
-                            long d = Long.parseLong(retriever.extractMetadata(9));
-                            duration = DownloadedVideosFragment.formatDuration(d);
+                            long millis = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            duration = DownloadedVideosFragment.formatDuration(millis);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
@@ -257,25 +255,19 @@ public class DownloadFragment extends Fragment {
                             }
                         }
 
-                        String duration2 = duration;
-                        String durationMessage = "duration :::   " + duration2;
-
                         // Always two decimals, e.g. 1.5 gives "1.50 MB"; the decimal separator
                         // follows the default locale.
-                        String sizze = new DecimalFormat("0.00").format(megabytes).concat(" MB");
+                        String size = new DecimalFormat("0.00").format(megabytes).concat(" MB");
 
                         // Abbreviated month, two-digit day and four-digit year, in the default
                         // locale.
-                        SimpleDateFormat formate = new SimpleDateFormat("MMM dd, yyyy");
-                        itmedesLIst.add(new MediaItem(file2.getName(), sizze, file2.getAbsolutePath(), formate.format(file2.lastModified()), duration2));
-                        String nameMessage = "file2.getName()" + file2.getName();
-                        String pathMessage = "file2.getAbsolutePath()" + file2.getAbsolutePath();
-                        String dateMessage = "After Format : " + formate.format(file2.lastModified());
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+                        mediaItems.add(new MediaItem(file.getName(), size, file.getAbsolutePath(), dateFormat.format(file.lastModified()), duration));
                     }
                 }
             }
         }
-        return itmedesLIst;
+        return mediaItems;
     }
 
     /**
@@ -295,8 +287,8 @@ public class DownloadFragment extends Fragment {
             this.activity = activity;
 
         }
-        public void shareFile(String filepath){
-            File file = new File(filepath);
+        public void shareFile(String filePath){
+            File file = new File(filePath);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             shareIntent.setType("*/*");

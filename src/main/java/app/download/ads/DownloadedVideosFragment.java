@@ -87,19 +87,19 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.velrevel_download_fragment, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.pictures_recyclerView);
+        final View rootView = layoutInflater.inflate(R.layout.velrevel_download_fragment, viewGroup, false);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.pictures_recyclerView);
         Activity activity = null;
         if (getActivity() != null && (activity = getActivity()) != null) {
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-            int i = displayMetrics.widthPixels;
+            int screenWidth = displayMetrics.widthPixels;
             screenHeight = displayMetrics.heightPixels;
             // The ad frame gets 330 px per 1280 px of screen height, e.g. 1920 * 330 / 1280 = 495
             // px. Multiplying before dividing keeps integer precision.
-            frameLayout = (FrameLayout) inflate.findViewById(R.id.hybridads);
+            frameLayout = (FrameLayout) rootView.findViewById(R.id.hybridads);
             ((FrameLayout.LayoutParams) frameLayout.getLayoutParams()).height = screenHeight * 330 / 1280;
 
         }
@@ -109,7 +109,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
         if (getActivity() != null && (activity = getActivity()) != null) {
             AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.ad_native_admob_id));
 
-            builder.forUnifiedNativeAd(new ListAdLoadedListener(this, inflate, activity));
+            builder.forUnifiedNativeAd(new ListAdLoadedListener(this, rootView, activity));
             builder.withAdListener(new ListAdFailedListener(this));
 
             // Methods in the NativeAdOptions.Builder class can be
@@ -129,7 +129,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
 
 
 
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -150,11 +150,11 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
      * Returns one VideoItem per .mp4 or .gif file, in the comparator's order. A missing or
      * unreadable directory makes listFiles return null and gives an empty list.
      */
-    public final ArrayList<VideoItem> loadVideos(File str) {
+    public final ArrayList<VideoItem> loadVideos(File dir) {
 
-        ArrayList<File> arrayList = new ArrayList<>();
+        ArrayList<File> seenFiles = new ArrayList<>();
         ArrayList<VideoItem> videos = new ArrayList<>();
-        File[] listFiles = str.listFiles();
+        File[] listFiles = dir.listFiles();
 
         if (listFiles != null) {
             System.out.println("Descending order.");
@@ -162,49 +162,42 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
             // follow this order.
             Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
-            for (File file2 : listFiles) {
+            for (File file : listFiles) {
 
 
-             double   length = file2.length();
+             double   length = file.length();
 
              // Size in MiB: 5,242,880 bytes gives 5.0, shown as "5.00 MB". DecimalFormat uses the
              // default locale, so the separator may be a comma.
              double   kb = length / 1024.0;
              double   mb = kb / 1024.0;
                 // The suffix check is case-sensitive, so names ending in .MP4 are left out.
-                if ((file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) && !arrayList.contains(file2)) {
-                    arrayList.add(file2);
+                if ((file.getName().endsWith(".mp4") || file.getName().endsWith(".gif")) && !seenFiles.contains(file)) {
+                    seenFiles.add(file);
 
                     String videoDuration = null;
                     // When no duration can be read, extractMetadata gives null and parseLong
                     // throws. The exception is caught and the item keeps a null duration.
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        mmr.setDataSource(file2.getAbsolutePath());
-                        long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        retriever.setDataSource(file.getAbsolutePath());
+                        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         videoDuration = formatDuration(duration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         try {
-                            mmr.release();
+                            retriever.release();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    String s = "duration :::   " + videoDuration;
-
 
                     String size = new DecimalFormat("0.00").format(mb).concat(" MB");
                     // Month name, day and year, in the default locale.
-                    SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
-                    videos.add(new VideoItem(file2.getName(),size,file2.getAbsolutePath(),sdf.format(file2.lastModified()),videoDuration));
-
-                    String s1 = "size" + size;
-                    String s2 = "file2.getName()" + file2.getName();
-                    String s3 = "file2.getAbsolutePath()" + file2.getAbsolutePath();
-                    String s4 = "After Format : " + sdf.format(file2.lastModified());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+                    videos.add(new VideoItem(file.getName(),size,file.getAbsolutePath(),dateFormat.format(file.lastModified()),videoDuration));
 
                 }
 
@@ -274,12 +267,11 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
         // 82 px per 1280 px of screen height, e.g. 123 px on a 1920 px screen. Media view and
         // image view both get this height.
         int mediaViewHeight = screenHeight * 82 / 1280;
-        String value = ">>>>>media view size  = " + mediaViewHeight;
 
-        LinearLayout.LayoutParams paramms = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        paramms.height= mediaViewHeight;
-        LinearLayout.LayoutParams paramm2 = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
-        paramm2.height= mediaViewHeight;
+        LinearLayout.LayoutParams mediaParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        mediaParams.height= mediaViewHeight;
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        imageParams.height= mediaViewHeight;
 
         // Exactly one of the media view and image view stays visible. Video ads use the media
         // view; other ads use the first image, if any.
@@ -349,18 +341,18 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
         public Activity context;
         public static BottomSheetDialog detailsDialog;
 
-        public VideoAdapter(ArrayList<VideoItem> arrayList, FragmentActivity baseActivity) {
-            videos = arrayList;
-            this.context = baseActivity;
+        public VideoAdapter(ArrayList<VideoItem> videoItems, FragmentActivity activity) {
+            videos = videoItems;
+            this.context = activity;
         }
 
         /**
          * Only the index travels, under the key "pos"; it has meaning only against the list order
          * built by loadVideos.
          */
-        public void playVideo(int i) {
+        public void playVideo(int position) {
             Intent intent = new Intent(this.context, velrevel_Download_VideoPlay_Activity.class);
-            intent.putExtra("pos", i);
+            intent.putExtra("pos", position);
             this.context.startActivity(intent);
         }
 
@@ -381,7 +373,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
              String sizeStr = currentItem.size;
              String currentDateStr = currentItem.date;
              String currentVideoName = currentItem.name;
-             String currentUrl = currentItem.path;
+             String currentPath = currentItem.path;
              String currentDuration = currentItem.duration;
 
             videoHolder.nameView.setText(currentVideoName);
@@ -399,7 +391,7 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
 
             videoHolder.itemView.setOnClickListener(new ItemClickListener2(this, position));
 
-            videoHolder.infoButton.setOnClickListener(new InfoButtonClickListener(this, position, currentUrl, currentVideoName, sizeStr, currentDateStr, currentDuration));
+            videoHolder.infoButton.setOnClickListener(new InfoButtonClickListener(this, position, currentPath, currentVideoName, sizeStr, currentDateStr, currentDuration));
 
         }
 
@@ -430,10 +422,10 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
         /**
          * Shares one file through the system chooser, with any MIME type allowed.
          */
-        public void shareFile(String url) {
-            File file = new File(url);
+        public void shareFile(String path) {
+            File file = new File(path);
             Intent target = new Intent(Intent.ACTION_SEND);
-            Uri apkURI;
+            Uri fileUri;
             target.setType("*/*");
 
             // The grant lets the receiving app read the content URI.
@@ -441,11 +433,11 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
 
 
             if (Build.VERSION.SDK_INT > 23) {
-                apkURI = FileProvider.getUriForFile(context, "" + "com.velrevel.savefromnet.videodownloader" + ".provider", file);
+                fileUri = FileProvider.getUriForFile(context, "" + "com.velrevel.savefromnet.videodownloader" + ".provider", file);
             } else {
-                apkURI = Uri.fromFile(file);
+                fileUri = Uri.fromFile(file);
             }
-            target.putExtra(Intent.EXTRA_STREAM, apkURI);
+            target.putExtra(Intent.EXTRA_STREAM, fileUri);
 
 
             Intent intent = Intent.createChooser(target, "Share File ");

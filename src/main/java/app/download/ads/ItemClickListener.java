@@ -21,8 +21,6 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, velrevel_Slide_Image_Open.class);
         intent.putExtra("pos", this.position);
-        String positionMessage = "position :::  " + this.position;
-
         this.adapter.activity.startActivity(intent);
     }
 }
