@@ -142,13 +142,11 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
                             // Copies the current entry under its own name into saveDir. A file of
                             // the same name there is overwritten.
                             mediaFile = new File(MediaEntryRegistry.entries.get(position).path);
-                            String imageRoot = ("imageRoot1 ::  " + saveDir);
-                            String file_name_ = MediaEntryRegistry.entries.get(position).name;
+                            String fileName = MediaEntryRegistry.entries.get(position).name;
 
-                            File new_file = new File(saveDir + "/" + file_name_);
-                            String newFileLog = "new_file ::  " + new_file;
+                            File newFile = new File(saveDir + "/" + fileName);
                             try {
-                                copyFile(mediaFile, new_file,velrevel_Download_VideoPlay_Activity.this);
+                                copyFile(mediaFile, newFile,velrevel_Download_VideoPlay_Activity.this);
                                 Toast.makeText(com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_Download_VideoPlay_Activity.this, "Download Sucessfully", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -187,24 +185,24 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
             case R.id.iv_action_pre:
                 // Previous wraps from 0 to the last item. The list must be non-empty, since
                 // size()-1 would be -1.
-                int vp_pos=position;
+                int oldPosition=position;
 
                 if(listType == 1){
-                    if(vp_pos == 0){
+                    if(oldPosition == 0){
                         position = MediaEntryRegistry.entries.size()-1;
                         playEntry(MediaEntryRegistry.entries.get(position));
                         return;
                     }
-                    position = vp_pos-1;
+                    position = oldPosition-1;
                     playEntry(MediaEntryRegistry.entries.get(position));
                 }
                 else{
-                    if(vp_pos == 0){
+                    if(oldPosition == 0){
                         position = DownloadedVideosFragment.VideoAdapter.videos.size()-1;
                         playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
                         return;
                     }
-                    position = vp_pos-1;
+                    position = oldPosition-1;
                     playRecord(DownloadedVideosFragment.VideoAdapter.videos.get(position));
                 }
                 break;
@@ -258,7 +256,7 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false makes the player also call onCompletion, so a file that fails moves
         // playback on to the next item.
         return false;
@@ -293,13 +291,13 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
     };
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Only user drags seek. setProgress from progressUpdater reports fromUser as false, so it
         // does not seek back into the video.
         if (fromUser)
         {
-            videoView.seekTo(i);
+            videoView.seekTo(progress);
         }
     }
 
@@ -330,30 +328,29 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
     }
 
     /**
-     * Creates the parent folders and target file, then copies file1.length() bytes from offset 0
+     * Creates the parent folders and target file, then copies source.length() bytes from offset 0
      * and broadcasts a media scan for the new file. Errors are logged and passed on to the caller,
      * and both channels are closed either way.
      */
-    public void copyFile(File file1, File file2,Context context) throws IOException {
+    public void copyFile(File source, File destination,Context context) throws IOException {
 
-        String test_log = ".....video_copyFile.....file :" + file1 + "\n....file2 : " + file2;
-        if(file2.getParentFile().exists() == false){
-            file2.getParentFile().mkdirs();
+        if(destination.getParentFile().exists() == false){
+            destination.getParentFile().mkdirs();
         }
 
-        if(file2.exists() == false){
-            file2.createNewFile();
+        if(destination.exists() == false){
+            destination.createNewFile();
         }
-        FileInputStream inputStream = new FileInputStream(file1);
+        FileInputStream inputStream = new FileInputStream(source);
         FileChannel src = inputStream.getChannel();
         FileChannel dst = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file2);
+            FileOutputStream outputStream = new FileOutputStream(destination);
             dst = outputStream.getChannel();
             try {
-                dst.transferFrom(src, 0, file1.length());
+                dst.transferFrom(src, 0, source.length());
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(file2));
+                intent.setData(Uri.fromFile(destination));
                 context.sendBroadcast(intent);
                 if (src != null) {
                     src.close();
@@ -382,12 +379,10 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velrevel_activity_download_video_play);
 
-        Intent rectintent = getIntent();
+        Intent intent = getIntent();
         // Both extras default to 0, which means the first item of the downloaded list.
-        position =rectintent.getIntExtra("pos",0);
-        listType =rectintent.getIntExtra("key",0);
-
-        String vpPosLog = "...............vp_pos ::: " + position;
+        position =intent.getIntExtra("pos",0);
+        listType =intent.getIntExtra("key",0);
 
         downloadButton= (ImageView) findViewById(R.id.download_video);;
 
@@ -447,13 +442,13 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
 
         // nextInt(3): 2 shows an ad, and 0 prompts for a rating unless the "checked" preference is
         // true. Each outcome has about a one-in-three chance.
-        Random r = new Random();
-        int r_num = r.nextInt(3);
-        LogUtil.logNumber("r numbver - ", r_num);
+        Random random = new Random();
+        int roll = random.nextInt(3);
+        LogUtil.logNumber("r numbver - ", roll);
 
-        if (r_num == 2) {
+        if (roll == 2) {
             SdkInitializer.showAd();
-        } else if (r_num == 0) {
+        } else if (roll == 0) {
             if (velrevel_VideoApplication.prefs.getBoolean("checked", false) == false) {
                 SdkInitializer.promptRating(this);
             }
@@ -519,12 +514,11 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
         // The media height is 102/1280 of screen height, e.g. 1920 px gives 153 px. It is applied
         // to both views so either fills the same slot, and the casts require LinearLayout parents.
         int imageHeight = screenHeight * 102 / 1280;
-        String mediaSizeLog = ">>>>>media view size  = " + imageHeight;
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        params1.height = imageHeight;
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
-        params2.height = imageHeight;
+        LinearLayout.LayoutParams mediaParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        mediaParams.height = imageHeight;
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        imageParams.height = imageHeight;
 
 
         // Video ads use the MediaView and hide the image. Other ads show the first image and hide

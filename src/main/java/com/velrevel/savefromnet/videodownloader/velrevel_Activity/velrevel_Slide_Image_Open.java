@@ -72,36 +72,35 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
      * media scanner to index the copy. Failures are printed and passed on to the caller, and both
      * channels are closed either way.
      */
-    public void copyFile(File file, File file2, Context context) throws IOException {
-        String str = "....."+"video_copyFile....."+"file :" + file + "\n" + "....file2 : " + file2;
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+    public void copyFile(File source, File destination, Context context) throws IOException {
+        if (!destination.getParentFile().exists()) {
+            destination.getParentFile().mkdirs();
         }
-        if (!file2.exists()) {
-            file2.createNewFile();
+        if (!destination.exists()) {
+            destination.createNewFile();
         }
-        FileChannel channel = null;
-        FileChannel channel2 = (new FileInputStream(file)).getChannel();
+        FileChannel outChannel = null;
+        FileChannel inChannel = (new FileInputStream(source)).getChannel();
         try {
-            channel = (new FileOutputStream(file2)).getChannel();
+            outChannel = (new FileOutputStream(destination)).getChannel();
             // Copies from offset 0 up to the source length. FileOutputStream has already truncated
             // the target, so an existing file with the same name is overwritten.
-            channel.transferFrom(channel2, 0, file.length());
+            outChannel.transferFrom(inChannel, 0, source.length());
             // Sent after the transfer so the scanner indexes the finished file.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(Uri.fromFile(file2));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            intent.setData(Uri.fromFile(destination));
             context.sendBroadcast(intent);
-            if (channel2 != null) {
-                channel2.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            channel.close();
+            outChannel.close();
         }catch (Exception e){
             e.printStackTrace();
             throw e;
         } finally {
-            channel2.close();
-            if (channel != null) {
-                channel.close();
+            inChannel.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
         }
     }
@@ -113,10 +112,10 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
      */
     public boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean cameraPermission = (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-            boolean locationPermission = (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            boolean canWrite = (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            boolean canRead = (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
-            if (cameraPermission && locationPermission) {
+            if (canWrite && canRead) {
                 return true;
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -150,9 +149,7 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
         int pos = intent.getIntExtra("pos", 1);
         listType = intent.getIntExtra("key", 0);
         currentPosition = pos;
-        int bb=pos;
 
-        String posText = "posss :::  " + bb;
         if (listType == 1) {
             downloadButton.setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.GONE);
@@ -217,16 +214,13 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (hasStoragePermission()) {
                             sourceFile = new File(ImageStore.items.get(currentPosition).path);
-                            String rootText = "imageRoot1 ::  " + saveDir;
-                            String str = ImageStore.items.get(currentPosition).name;
+                            String fileName = ImageStore.items.get(currentPosition).name;
                             // The name comes from the item, so saving the same image again
                             // replaces the earlier copy.
-                            File new_file = new File(saveDir + "/" + str);
-
-                            String newFileText = "new_file ::  " + new_file;
+                            File newFile = new File(saveDir + "/" + fileName);
 
                             try {
-                                copyFile(sourceFile, new_file, velrevel_Slide_Image_Open.this);
+                                copyFile(sourceFile, newFile, velrevel_Slide_Image_Open.this);
                                 Toast.makeText(velrevel_Slide_Image_Open.this, "Download Sucessfully", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -324,11 +318,11 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
 
         // creates the page for the given position
         @Override
-        public Object instantiateItem(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Full screen is applied again each time a page is created.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            View imageLayout = inflater.inflate(R.layout.velrevel_slidingimages_layout1, view, false);
+            View imageLayout = inflater.inflate(R.layout.velrevel_slidingimages_layout1, container, false);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             if (sourceType == 1) {
                 Glide.with(context).load(imageItems.get(position).path).into(imageView);
@@ -338,7 +332,7 @@ public class velrevel_Slide_Image_Open extends AppCompatActivity {
 
             // The inflated page is both added to the container and returned as the key that is
             // matched and later removed.
-            view.addView(imageLayout, 0);
+            container.addView(imageLayout, 0);
 
             return imageLayout;
         }
