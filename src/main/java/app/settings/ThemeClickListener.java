@@ -10,11 +10,11 @@ import com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_Theme
  * Click handler bound to one theme row. A click stores that row's position as the selected theme.
  */
 public class ThemeClickListener implements View.OnClickListener {
-    public final com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter adapter;
+    public final velrevel_ThemeActivity.ThemeAdapter adapter;
     public final int position;
-    public final com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter.ThemeViewHolder viewHolder;
+    public final velrevel_ThemeActivity.ThemeAdapter.ThemeViewHolder viewHolder;
 
-    public ThemeClickListener(com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter themeAdapter, int position, com.velrevel.savefromnet.videodownloader.velrevel_Activity.velrevel_ThemeActivity.ThemeAdapter.ThemeViewHolder themeViewHolder) {
+    public ThemeClickListener(velrevel_ThemeActivity.ThemeAdapter themeAdapter, int position, velrevel_ThemeActivity.ThemeAdapter.ThemeViewHolder themeViewHolder) {
         this.adapter = themeAdapter;
         this.position = position;
         this.viewHolder = themeViewHolder;
@@ -22,11 +22,11 @@ public class ThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context build;
+        Context context;
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
-        build = adapter.activity;
-        sharedPreferences = build.getSharedPreferences("MyAppSharedPrefs", Context.MODE_PRIVATE);
+        context = adapter.activity;
+        sharedPreferences = context.getSharedPreferences("MyAppSharedPrefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // The position is saved under the "UsersUrl" key. commit() writes synchronously, so the
         // read below sees the new value.

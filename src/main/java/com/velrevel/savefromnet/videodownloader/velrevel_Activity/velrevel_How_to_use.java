@@ -80,17 +80,17 @@ public class velrevel_How_to_use extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Passing false returns the page layout itself; the container is used only for layout
             // params, and addView below attaches it.
-            View myImageLayout = inflater.inflate(R.layout.velrevel_help_fragment, view, false);
-            ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.image);
+            View pageLayout = inflater.inflate(R.layout.velrevel_help_fragment, container, false);
+            ImageView imageView = (ImageView) pageLayout.findViewById(R.id.image);
             // position runs from 0 to getCount() - 1, so it always indexes images.
-            myImage.setBackground(getResources().getDrawable(images.get(position)));
-            view.addView(myImageLayout, 0);
+            imageView.setBackground(getResources().getDrawable(images.get(position)));
+            container.addView(pageLayout, 0);
             // The page view is also the key object, which isViewFromObject matches and destroyItem
             // removes.
-            return myImageLayout;
+            return pageLayout;
         }
 
         @Override

@@ -150,7 +150,6 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
         int imageHeight = (102 * screenHeight ) / 1280;
         ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = imageHeight;
         ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = imageHeight;
-        String data = ">>>>>media view size  = " + imageHeight;
 
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
@@ -164,8 +163,8 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
             // Only the first image is used. An empty list leaves the image view without a
             // drawable.
             if (images.size() > 0) {
-                NativeAd.Image _image = images.get(0);
-                imageView.setImageDrawable(_image.getDrawable());
+                NativeAd.Image image = images.get(0);
+                imageView.setImageDrawable(image.getDrawable());
             }
         }
 
@@ -201,8 +200,8 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
     }
 
     // lets the ad load listener bind a loaded native ad to its view
-    public static void populateAdView(velrevel_Setting_Activity act, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        act.bindNativeAd(nativeAd, adView);
+    public static void populateAdView(velrevel_Setting_Activity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        activity.bindNativeAd(nativeAd, adView);
     }
 
     /**
@@ -215,7 +214,7 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
         alertBuilder.setCancelable(false);
         alertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Removes every row of visited_pages on the UI thread, and there is no undo.
                 dbHelper.database.execSQL("DELETE FROM visited_pages");
                 Toast.makeText(velrevel_Setting_Activity.this.getApplicationContext(), "Clear All History !! ", Toast.LENGTH_LONG).show();
@@ -223,7 +222,7 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
         });
         alertBuilder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
@@ -236,19 +235,19 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
-        PackageInfo pInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            pInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
-        Intent intnt = new Intent(Intent.ACTION_SEND);
+        String version = packageInfo.versionName;
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // This type steers the chooser toward mail apps.
-        intnt.setType("message/rfc822");
-        intnt.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.developer_email)});
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.developer_email)});
         // The version name is appended straight after the app name, with nothing in between.
-        intnt.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + version);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + version);
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         // startsWith is case-sensitive. The manufacturer is added only when the model does not
@@ -265,8 +264,8 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
                         + "\n Display Width  :" + width + "px"
                         + "\n\nHave a problem? Please share it with us and we will do our best to solve it!\n";
 
-        intnt.putExtra(Intent.EXTRA_TEXT, body);
-        startActivity(Intent.createChooser(intnt, "Send Email"));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, body);
+        startActivity(Intent.createChooser(emailIntent, "Send Email"));
     }
 
     @Override

@@ -64,10 +64,9 @@ public class velrevel_ThemeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velrevel_activity_theme);
         g.d.a.a.b.k.AppUtils.showAd();
-        SharedPreferences pr = getSharedPreferences("MyAppSharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("MyAppSharedPrefs", Context.MODE_PRIVATE);
         // Defaults to 1 when nothing is stored, so index 1, home_bg, is marked by default.
-        selectedTheme = pr.getInt("UsersUrl", 1);
-        String settingText = "iii......setting ::  " + selectedTheme;
+        selectedTheme = prefs.getInt("UsersUrl", 1);
 
 
 
@@ -81,22 +80,21 @@ public class velrevel_ThemeActivity extends AppCompatActivity {
         });
         recyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
 
-        ArrayList<ValueHolder> daftar = new ArrayList<ValueHolder>();
+        ArrayList<ValueHolder> themeList = new ArrayList<ValueHolder>();
         for (int i = 0; i < themeResIds.length; i++) {
-            final ValueHolder data = new ValueHolder();
+            final ValueHolder theme = new ValueHolder();
             // Holds the drawable resource id, which Glide loads directly in onBindViewHolder.
-            data.value=themeResIds[i];
-            String valueText = "..getCvrTuburi...****... :" + data.getValue();
+            theme.value=themeResIds[i];
 
 
-            daftar.add(data);
+            themeList.add(theme);
         }
-        this.themes=daftar;
+        this.themes=themeList;
         adapter = new ThemeAdapter(this, this.themes);
 
         // A span count of 1 makes the grid a single vertical column.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(this.adapter);
 
@@ -113,9 +111,9 @@ public class velrevel_ThemeActivity extends AppCompatActivity {
 
 
 
-        public ThemeAdapter(velrevel_ThemeActivity activity, ArrayList<ValueHolder> feedItemList) {
+        public ThemeAdapter(velrevel_ThemeActivity activity, ArrayList<ValueHolder> themes) {
             this.activity = activity;
-            this.themes = feedItemList;
+            this.themes = themes;
             inflater = LayoutInflater.from(activity);
         }
 
@@ -127,28 +125,27 @@ public class velrevel_ThemeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position1) {
-            ThemeViewHolder cvh = (ThemeViewHolder) holder;
-            final ValueHolder feedItem = themes.get(position1);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
+            final ValueHolder theme = themes.get(position);
 
 
 
 
-            Glide.with(activity).load(feedItem.getValue()).into(cvh.thumbnail);
+            Glide.with(activity).load(theme.getValue()).into(themeHolder.thumbnail);
 
 
-            String settingText = "iii......setting ::  " + selectedTheme;
             // Reads the outer activity's selectedTheme, so a rebind after the value changes moves
             // the check mark.
-            if (selectedTheme == position1) {
-                cvh.checkIcon.setVisibility(View.VISIBLE);
+            if (selectedTheme == position) {
+                themeHolder.checkIcon.setVisibility(View.VISIBLE);
             } else {
-                cvh.checkIcon.setVisibility(View.GONE);
+                themeHolder.checkIcon.setVisibility(View.GONE);
             }
 
 
             // A new listener is bound on every bind, carrying this position and holder.
-            cvh.itemView.setOnClickListener(new ThemeClickListener(this, position1, cvh));
+            themeHolder.itemView.setOnClickListener(new ThemeClickListener(this, position, themeHolder));
 
         }
 
