@@ -3,8 +3,6 @@ package app.browser;
 import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Download_Service.velrevel_BSUtils;
 import com.velrevel.savefromnet.videodownloader.velrevel_All_VideoDownload_List.velrevel_Download_Service.velrevel_DailymotionService2;
 
-import common.text.StringHelper;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -20,9 +18,6 @@ public class DailymotionListener implements velrevel_DailymotionService2.Complet
     @Override
     public void onSuccess(HashMap<String, String> links, String title) {
         if (links != null) {
-            StringBuilder log = StringHelper.builder("onSuccess:aa ");
-            log.append(new ArrayList(links.keySet()));
-            log.toString();
             if (links.isEmpty()) {
                 return;
             }

@@ -2,8 +2,6 @@ package app.offlinepage;
 
 import com.google.android.gms.ads.AdListener;
 
-import common.text.StringHelper;
-
 public class NativeAdListener extends AdListener {
     public NativeAdListener(OfflinePageFragment fragment) {
     }
@@ -13,9 +11,8 @@ public class NativeAdListener extends AdListener {
     }
 
     /**
-     * As in NativeAdFailureListener, the code is only formatted, with no visible effect.
+     * As in NativeAdFailureListener, a failed load has no visible effect.
      */
     public void onAdFailedToLoad(int errorCode) {
-        StringHelper.concat("ADMOB - native ads failed to load = ", errorCode);
     }
 }
