@@ -30,7 +30,7 @@ public class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 
         // If either preference array is missing, only the toast shows and the table is left as is.
         if (webLinks != null && webTitles != null) {
-            activity.appHelper.database.execSQL("DELETE FROM visited_pages1");
+            activity.bookmarkDatabase.database.execSQL("DELETE FROM visited_pages1");
 
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("links", new Gson().toJson(new ArrayList<String>()));

@@ -132,8 +132,8 @@ public class DownloadFragment extends Fragment {
      * last, after every asset view is set.
      */
     public final void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.getVideoController();
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = nativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
             super.onVideoEnd();
@@ -150,10 +150,10 @@ public class DownloadFragment extends Fragment {
         ((LinearLayout.LayoutParams) mainImageView.getLayoutParams()).height = mediaHeight;
 
         // Exactly one of the media view and the image view is shown; the other is GONE.
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
-            float mediaContentAspectRatio = vc.getAspectRatio();
+            float mediaContentAspectRatio = videoController.getAspectRatio();
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);

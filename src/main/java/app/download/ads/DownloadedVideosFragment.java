@@ -248,12 +248,12 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
 
 
 
-        VideoController vc = unifiedNativeAd.getVideoController();
+        VideoController videoController = unifiedNativeAd.getVideoController();
 
         // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
         // VideoController will call methods on this object when events occur in the video
         // lifecycle.
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -275,10 +275,10 @@ public class DownloadedVideosFragment extends Fragment implements View.OnClickLi
 
         // Exactly one of the media view and image view stays visible. Video ads use the media
         // view; other ads use the first image, if any.
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
-            vc.getAspectRatio();
+            videoController.getAspectRatio();
         } else {
             unifiedNativeAdView.setImageView(mainImageView);
 

@@ -25,10 +25,10 @@ public class DownloadSheetCallback implements velrevel_BSUtils.BSCallBack {
      */
     public void onDownloadClicked(String label) {
         if (VideosFragment.hasStoragePermission(this.fragment)) {
-            VideosFragment localVideosFragment = this.fragment;
-            HashMap localHashMap = this.urlMap;
+            VideosFragment videosFragment = this.fragment;
+            HashMap urls = this.urlMap;
             // A label missing from urlMap yields null, which downloadVideo reports as "not found".
-            localVideosFragment.downloadVideo((String) localHashMap.get(label));
+            videosFragment.downloadVideo((String) urls.get(label));
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this.fragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");

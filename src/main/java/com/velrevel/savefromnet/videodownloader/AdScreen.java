@@ -133,11 +133,11 @@ public class AdScreen extends Activity implements View.OnClickListener {
         rateButton.setOnClickListener(this);
 
 
-        Random r = new Random();
+        Random random = new Random();
         // nextInt(2) yields 0 or 1, so showAd runs on about half of the openings.
-        int randomNumber = r.nextInt(2);
+        int roll = random.nextInt(2);
 
-        if (randomNumber == 0) {
+        if (roll == 0) {
             SdkInitializer.showAd();
         }
 

@@ -499,9 +499,9 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
     }
 
     public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.getVideoController();
+        VideoController videoController = nativeAd.getVideoController();
 
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             public void onVideoEnd() {
 
                 super.onVideoEnd();
@@ -523,10 +523,10 @@ public class velrevel_Download_VideoPlay_Activity extends AppCompatActivity impl
 
         // Video ads use the MediaView and hide the image. Other ads show the first image and hide
         // the MediaView, and with no images the image stays blank.
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
-            float ratio = vc.getAspectRatio();
+            float ratio = videoController.getAspectRatio();
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ import java.util.List;
 public class velrevel_Setting_Activity extends AppCompatActivity implements View.OnClickListener {
     public RelativeLayout shareAppButton, rateAppButton, feedbackAppButton, bookmarkClearButton, historyClearButton;
     public HistoryDatabaseHelper dbHelper;
-    public BookmarkDatabase appHelper;
+    public BookmarkDatabase bookmarkDatabase;
     public TextView videoPathView, imagePathView, offlinePathView;
     public AlertDialog.Builder alertBuilder;
     public int screenHeight= 0;
@@ -64,7 +64,7 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
         bookmarkClearButton = (RelativeLayout) findViewById(R.id.bookmark_clear);
         historyClearButton = (RelativeLayout) findViewById(R.id.history_clear);
         dbHelper = new HistoryDatabaseHelper(velrevel_Setting_Activity.this);
-        appHelper = new BookmarkDatabase(velrevel_Setting_Activity.this);
+        bookmarkDatabase = new BookmarkDatabase(velrevel_Setting_Activity.this);
         videoPathView =  (TextView)findViewById(R.id.video_path);
         imagePathView = (TextView) findViewById(R.id.image_path);
         offlinePathView = (TextView) findViewById(R.id.offline_path);
@@ -133,9 +133,9 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
      * depending on whether the ad has video.
      */
     public final void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.getVideoController();
+        VideoController videoController = nativeAd.getVideoController();
 
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -151,10 +151,10 @@ public class velrevel_Setting_Activity extends AppCompatActivity implements View
         ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = imageHeight;
         ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = imageHeight;
 
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
-            float mediaAspectRatio = vc.getAspectRatio();
+            float mediaAspectRatio = videoController.getAspectRatio();
         } else {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);

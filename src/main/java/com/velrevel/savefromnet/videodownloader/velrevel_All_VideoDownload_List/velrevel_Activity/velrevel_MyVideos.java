@@ -266,9 +266,9 @@ public class velrevel_MyVideos extends AppCompatActivity {
         }
 
         Random random = new Random();
-        // r is 0, 1 or 2, so the call below runs on about one in three creations.
-        int r = random.nextInt(3);
-        if (r == 2){
+        // roll is 0, 1 or 2, so the call below runs on about one in three creations.
+        int roll = random.nextInt(3);
+        if (roll == 2){
             g.d.a.a.b.k.AppUtils.showAd();
         }
     }

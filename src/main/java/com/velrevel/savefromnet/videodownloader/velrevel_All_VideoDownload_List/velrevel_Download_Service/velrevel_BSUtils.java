@@ -30,10 +30,10 @@ public class velrevel_BSUtils {
 
     /**
      * mContext must be an Activity because of the cast below. The call also replaces the stored
-     * context, so a later showSimpleSheet uses this one. Every label in arrayList must be a key in
+     * context, so a later showSimpleSheet uses this one. Every label in labels must be a key in
      * hashMapJson.
      */
-    public void showListSheet1(Context mContext, String title, String tag, ArrayList<String> arrayList, HashMap<String, velrevel_VideoEntityJson> hashMapJson, BSCallBack callBack) {
+    public void showListSheet1(Context mContext, String title, String tag, ArrayList<String> labels, HashMap<String, velrevel_VideoEntityJson> hashMapJson, BSCallBack callBack) {
         this.mContext = mContext;
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
@@ -46,7 +46,7 @@ public class velrevel_BSUtils {
 
         tvTitle.setText(title);
 
-        velrevel_QualityListAdapter mAdapter = new velrevel_QualityListAdapter(mContext, arrayList, tag, hashMapJson, new velrevel_QualityListAdapter.RecyclerCallBack() {
+        velrevel_QualityListAdapter mAdapter = new velrevel_QualityListAdapter(mContext, labels, tag, hashMapJson, new velrevel_QualityListAdapter.RecyclerCallBack() {
             @Override
             public void onItemClicked(String value) {
                 // Dismissing fires the dismiss listener below, so one click yields both
@@ -74,7 +74,7 @@ public class velrevel_BSUtils {
      * Same sheet as showListSheet1, but the map goes from label to URL. Note that the adapter
      * constructor takes the callback before the map.
      */
-    public void showListSheet_dm(Context mContext, String title, String tag, ArrayList<String> arrayList, BSCallBack bsCallBack, HashMap<String, String> urlMap) {
+    public void showListSheet_dm(Context mContext, String title, String tag, ArrayList<String> labels, BSCallBack bsCallBack, HashMap<String, String> urlMap) {
         this.mContext = mContext;
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext, 0);
@@ -86,7 +86,7 @@ public class velrevel_BSUtils {
 
         tvTitle.setText(title);
 
-        velrevel_QualityListAdapter mAdapter = new velrevel_QualityListAdapter(mContext, arrayList, tag, new velrevel_QualityListAdapter.RecyclerCallBack() {
+        velrevel_QualityListAdapter mAdapter = new velrevel_QualityListAdapter(mContext, labels, tag, new velrevel_QualityListAdapter.RecyclerCallBack() {
             @Override
             public void onItemClicked(String value) {
                 bottomSheetDialog.dismiss();
